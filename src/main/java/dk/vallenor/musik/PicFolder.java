@@ -1,0 +1,45 @@
+package dk.vallenor.musik;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PicFolder {
+    List<Integer> itemids;
+
+    /**
+     * Collects column 0 of every Pics row whose Ordner equals name. That column must hold a number
+     * string, and no match leaves itemids empty.
+     */
+    public PicFolder(Context con, String name) {
+        SQLiteDatabase db = con.openOrCreateDatabase("Songs", con.MODE_PRIVATE, null);
+        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ?", new String[]{String.valueOf(name)});
+        resultSet.moveToFirst();
+        itemids = new ArrayList<>();
+        for (int i = 0; i < resultSet.getCount(); i++) {
+            resultSet.moveToPosition(i);
+            itemids.add(Integer.valueOf(resultSet.getString(0)));
+        }
+        resultSet.close();
+        db.close();
+    }
+    public static Bitmap getPreview(Context con, String name){
+        SQLiteDatabase db = con.openOrCreateDatabase("Songs", con.MODE_PRIVATE, null);
+        // Needs at least one matching row whose column 1 is a decodable image path. With no row,
+        // getString fails on the empty cursor.
+        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ? LIMIT 1", new String[]{String.valueOf(name)});
+        resultSet.moveToFirst();
+        Bitmap result = BitmapFactory.decodeFile(resultSet.getString(1));
+        resultSet.close();
+        db.close();
+        // Keeps the aspect ratio at 80 px wide. Example: 1600x1200 gives 1200 * 80 / 1600 = 60 px
+        // high.
+        int nh = Double.valueOf(result.getHeight() * (80.0 / result.getWidth())).intValue();
+        return Bitmap.createScaledBitmap(result, 80, nh, false);
+    }
+}
