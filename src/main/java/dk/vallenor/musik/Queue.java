@@ -107,10 +107,10 @@ public class Queue {
     }
 
     /**
-     * Steps back only while the result stays above 0, so position 1 stays at 1.
+     * Steps back down to the first entry; position 0 stays at 0.
      */
     public void backward() {
-        if (Position - 1 > 0) {
+        if (Position > 0) {
             Position--;
         }
     }
@@ -162,7 +162,7 @@ public class Queue {
         json+="{'id' : " + String.valueOf(songids.get(songids.size()-1)) + "}]}";
 
         try {
-            FileOutputStream f = new FileOutputStream(new File(MainActivity.SDPath() + "android/data/dk.vallenor.musik/queues/" + id + ".que"));
+            FileOutputStream f = new FileOutputStream(new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/" + id + ".que"));
             PrintWriter pw = new PrintWriter(f);
             pw.println(json);
             pw.flush();
@@ -173,7 +173,7 @@ public class Queue {
     }
 
     public static Integer countsaved() {
-        File[] f = new File(MainActivity.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
+        File[] f = new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
         return f.length;
     }
 
@@ -186,7 +186,7 @@ public class Queue {
         String json = "";
 
         try {
-            BufferedReader in = new BufferedReader(new FileReader(MainActivity.SDPath() + "android/data/dk.vallenor.musik/queues/" + savedid + ".que"));
+            BufferedReader in = new BufferedReader(new FileReader(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/" + savedid + ".que"));
             String zeile = null;
             while ((zeile = in.readLine()) != null) {
                 json+= zeile;

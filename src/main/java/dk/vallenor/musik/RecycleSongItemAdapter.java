@@ -28,7 +28,7 @@ public class RecycleSongItemAdapter extends RecyclerView.Adapter<RecycleSongItem
         this.detector = detector;
 
         // 2 = dark theme, 1 = light theme
-        int theme = ThemeHelper.getTheme(config);
+        int theme = ThemeHelper.getSimpleTheme(config);
         // Any other theme value falls back to the default song item layout.
         if (theme == 2)
             layout = R.layout.song_item_dark;

@@ -28,7 +28,7 @@ public class SavedQuenue {
 
 
     public static List<SavedQuenue> getQuenues() {
-        File[] f = new File(MainActivity.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
+        File[] f = new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
 
         // Sorts oldest first by modification time, only on KitKat and later. Older devices keep
         // the order listFiles returns.

@@ -24,7 +24,7 @@ public class ScanStarter extends AsyncTask<Void , String , Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         scanner.preparestuff();
-        scanner.scan(this, fields, false);
+        scanner.scan(this, fields, fscan);
 
         return null;
     }

@@ -493,7 +493,11 @@ public class Scanner {
             }
         }
         cur.close();
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
     }
 

@@ -164,9 +164,9 @@ public class play_file extends AppCompatActivity {
         info=info+"Filename: "+fileInfo.getName()+"\n\n";
         info=info+"Path: "+fileInfo.getAbsolutePath()+"\n\n";
         float kb=fileInfo.length()/1024;
-        float mb=kb/1024f;
-        kb=kb-1024f*mb;
-        info=info+"Filesize: "+mb+"."+String.valueOf(kb).substring(0,2)+ " mb\n\n";
+        int mb=(int)(kb/1024f);
+        kb=(kb-1024f*mb)*100f/1024f;
+        info=info+"Filesize: "+mb+"."+String.format("%02d",(int)kb)+ " mb\n\n";
 
         if(info.equals(new String(""))) info="Keine Daten verfügbar";
         meta.setText(info);
