@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class ServiceHost extends ShadowContextImpl {
         return controller == null ? null : controller.get();
     }
 
-    @Resetter
+    /** Called by the tests before each test: Robolectric resets no shadow named in robolectric.properties. */
     public static void reset() {
         running.clear();
     }

@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import dk.vallenor.musik.stubs.MediaStoreProvider;
+import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,8 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         root = DataHelper.SDPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // Robolectric calls no resetter of a shadow named in robolectric.properties.
+        ServiceHost.reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // The app keeps its state in static fields, which outlive a test.
         Player.media = null;

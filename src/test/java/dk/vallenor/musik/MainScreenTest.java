@@ -2,21 +2,12 @@ package dk.vallenor.musik;
 
 import android.support.v4.app.Fragment;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertTrue;
 
 /** MainActivity's pages: the bottom navigation switches them, but not while a page loads. */
 public class MainScreenTest extends AppTest {
-
-    /** ServiceHost's @Resetter is not called for a shadow from robolectric.properties. */
-    @Before
-    public void resetServices() {
-        ServiceHost.reset();
-    }
 
     private Fragment page(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);

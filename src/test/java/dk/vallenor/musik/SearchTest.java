@@ -5,10 +5,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import java.util.Collections;
 
@@ -17,13 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 14: the main screen's search lists albums, artists and songs; their rows open or play. */
 public class SearchTest extends AppTest {
-
-    /** ServiceHost's @Resetter is not called for a shadow from robolectric.properties. */
-    @Before
-    public void resetServices() {
-        ServiceHost.reset();
-    }
-
 
     /** Types the text into the toolbar's search field and submits it; Search is brought up. */
     private Search search(String text) throws Exception {

@@ -4,10 +4,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.widget.Switch;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,12 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: Settings shows the three flags and saves them to config.json. */
 public class SettingsTest extends AppTest {
-
-    /** ServiceHost's @Resetter is not called for a shadow from robolectric.properties. */
-    @Before
-    public void resetServices() {
-        ServiceHost.reset();
-    }
 
     @Test
     public void settingsShowsAndSavesTheThreeFlags() throws Exception {

@@ -2,10 +2,7 @@ package dk.vallenor.musik;
 
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,13 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the sleep timer pauses the Player at its end; a running one can be cancelled. */
 public class SleepTimerTest extends AppTest {
-
-    /** ServiceHost's @Resetter is not called for a shadow from robolectric.properties. */
-    @Before
-    public void resetServices() {
-        ServiceHost.reset();
-    }
-
 
     /** The music plays and the timer is set to the spinner's first choice, 5 minutes. */
     private MainActivity playWithTimer() throws Exception {
