@@ -1,0 +1,122 @@
+package dk.vallenor.musik;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowVideoView;
+
+import dk.vallenor.musik.stubs.ServiceHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 17: the videos page, a folder's list and the video player. */
+public class VideoTest extends AppTest {
+
+    /** The text of the view with the given id in the row at the given position. */
+    private String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
+    /** Chooses an item of the popup menu that the app showed last. */
+    private void choose(int item) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        idle(100);
+    }
+
+    @Before
+    public void forgetServices() {
+        // The service stand-in's list outlives a test: Robolectric does not call its resetter.
+        ServiceHost.reset();
+    }
+
+    @Test
+    public void videosPageListsFoldersAndAFolderPlaysItsVideo() throws Exception {
+        file("Movies/Party/tanz.mp4", 2000);
+        file("Movies/Urlaub/berg.mp4", 2000);
+        file("Movies/Urlaub/strand.mp4", 2000);
+        MainActivity main = setUpApp(false);
+
+        main.findViewById(R.id.nav_videos).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_vid) != null && ((RecyclerView) main.findViewById(R.id.rv_vid)).getAdapter() != null);
+        RecyclerView folders = main.findViewById(R.id.rv_vid);
+        assertEquals(2, folders.getAdapter().getItemCount());
+        assertEquals("Party", rowText(folders, 0, R.id.video_txt));
+        assertEquals("1 Elemente", rowText(folders, 0, R.id.video_card_size));
+        assertEquals("Urlaub", rowText(folders, 1, R.id.video_txt));
+        assertEquals("2 Elemente", rowText(folders, 1, R.id.video_card_size));
+
+        tapRow(folders, 1);
+        VideoListActivity list = next(main, VideoListActivity.class);
+        assertEquals("Urlaub", list.getSupportActionBar().getTitle());
+        RecyclerView videos = list.findViewById(R.id.video_list);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        assertEquals("berg", rowText(videos, 0, R.id.video_txt));
+        assertEquals("strand", rowText(videos, 1, R.id.video_txt));
+
+        tapRow(videos, 1);
+        VideoPlay play = next(list, VideoPlay.class);
+        assertEquals("strand", text(play, R.id.video_title));
+        VideoView view = play.findViewById(R.id.fullscreen_content);
+        ShadowVideoView video = shadowOf(view);
+        assertEquals(root + "Movies/Urlaub/strand.mp4", video.getVideoPath());
+        // The media framework prepares the video: it starts playing.
+        video.setDuration(60000);
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals("1:00", text(play, R.id.video_dur));
+        assertTrue(view.isPlaying());
+
+        // A tap shows the controls; pp pauses and resumes.
+        play.findViewById(R.id.full_window).performClick();
+        play.findViewById(R.id.pp_control_button).performClick();
+        assertFalse(view.isPlaying());
+        play.findViewById(R.id.pp_control_button).performClick();
+        assertTrue(view.isPlaying());
+
+        // With the controls shown, moving the seek bar seeks (and pauses).
+        play.findViewById(R.id.full_window).performClick();
+        SeekBar seek = play.findViewById(R.id.video_seek);
+        seek.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(3000, view.getCurrentPosition());
+        assertFalse(view.isPlaying());
+        idle(1000);
+        assertEquals("0:03", text(play, R.id.video_current_pos));
+
+        tap(play, "Menü");
+        choose(R.id.video_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        String message = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("Dateiname: strand.mp4"));
+        assertTrue(message, message.contains("Dateipfad: " + root + "Movies/Urlaub/strand.mp4"));
+        ((android.support.v7.app.AlertDialog) info).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(info.isShowing());
+
+        tap(play, "Menü");
+        choose(R.id.video_share);
+        Intent share = shadowOf(play).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Hi, ich sehe mir gerade strand an.", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(play, "Schließen");
+        assertTrue(play.isFinishing());
+        assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+    }
+}
