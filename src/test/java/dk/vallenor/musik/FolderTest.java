@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,9 +30,6 @@ public class FolderTest extends AppTest {
 
     @Before
     public void makeFolders() throws IOException {
-        // The service stand-in's list of created services outlives a test; Robolectric does not
-        // call its resetter.
-        ServiceHost.reset();
         madeStorage = !STORAGE.exists();
         mine = new File(STORAGE, "musiktest-" + System.nanoTime());
         new File(mine, "leer").mkdirs();

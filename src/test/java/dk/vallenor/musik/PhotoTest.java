@@ -9,14 +9,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
 
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,12 +47,6 @@ public class PhotoTest extends AppTest {
     private void sheet(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle(100);
-    }
-
-    @Before
-    public void forgetServices() {
-        // The service stand-in's list outlives a test: Robolectric does not call its resetter.
-        ServiceHost.reset();
     }
 
     @Test

@@ -10,13 +10,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowVideoView;
 
-import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +36,6 @@ public class VideoTest extends AppTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
         idle(100);
-    }
-
-    @Before
-    public void forgetServices() {
-        // The service stand-in's list outlives a test: Robolectric does not call its resetter.
-        ServiceHost.reset();
     }
 
     @Test
