@@ -1,0 +1,44 @@
+package dk.vallenor.musik;
+
+import android.support.v7.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 4: the History tab. */
+public class HistoryTabTest extends MusicPages {
+
+    @Test
+    public void listsQueuesNewestFirstTogglesSavingResumesAnEntryAndDeletesAll() throws Exception {
+        library();
+        main = setUpApp(true);
+        playSong(0);
+        playSong(2);
+        File queues = new File(root + "android/data/dk.vallenor.musik/queues/");
+        // Both saves of the second tap may fall into the same millisecond.
+        new File(queues, "1.que").setLastModified(System.currentTimeMillis() - 60000);
+
+        tab(0);
+        RecyclerView list = list(MusicPager.quene.class, R.id.list_view);
+        main.findViewById(R.id.btn_refresh_history).performClick();
+        assertEquals("Strand - Titel,Schnee - Titel,", rows(list));
+
+        main.findViewById(R.id.appCompatImageView).performClick();
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(
+                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        assertEquals("false", config.getString("history"));
+
+        tapRow(list, 1);
+        assertEquals("Schnee", Player.Song.Name);
+        assertEquals(1, Player.queneid.intValue());
+
+        main.findViewById(R.id.btn_delete_history).performClick();
+        assertEquals(0, queues.listFiles().length);
+        assertEquals("", rows(list));
+    }
+}

@@ -1,0 +1,69 @@
+package dk.vallenor.musik;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+
+import dk.vallenor.musik.stubs.ServiceHost;
+
+import static org.junit.Assert.fail;
+
+/** Helpers of the music page's tests: its pages, their lists, and the static player state. */
+public abstract class MusicPages extends AppTest {
+    protected MainActivity main;
+
+    @Before
+    public void resetPlayer() {
+        // The stand-in's services outlive a test (Robolectric does not call its @Resetter).
+        ServiceHost.reset();
+        Player.track = -1;
+        Player.queneid = null;
+        Player.Song = null;
+        Queue.songids = null;
+        Queue.Position = 0;
+        MusicFragment.Names = null;
+        MusicFragment.Artist = null;
+    }
+
+    /** Selects the tab at the given position, as a finger on its title does. */
+    protected void tab(int position) {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        idle(100);
+    }
+
+    /** The list of the music page's page of the given type. */
+    protected RecyclerView list(Class<? extends Fragment> page, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return (RecyclerView) f.getView().findViewById(id);
+            }
+        }
+        fail("no page " + page.getSimpleName());
+        return null;
+    }
+
+    /** The texts (album_name) of a list's rows, laid out as on a screen. */
+    protected String rows(RecyclerView list) {
+        String texts = "";
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts += ((TextView) row(list, i).findViewById(R.id.album_name)).getText() + ",";
+        }
+        return texts;
+    }
+
+    protected View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the given row of the Songs tab (rows by name: Schnee, Sonne, Strand). */
+    protected void playSong(int row) {
+        tab(3);
+        tapRow(list(MusicPager.song_page.class, R.id.list_view), row);
+    }
+}
