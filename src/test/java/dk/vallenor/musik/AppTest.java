@@ -62,9 +62,16 @@ public abstract class AppTest {
         Player.media = null;
         Player.queue = null;
         Player.sleeptimer = null;
+        Player.track = -1;
+        Player.queneid = null;
+        Player.Song = null;
+        Queue.songids = null;
+        Queue.Position = 0;
         MainActivity.loading = false;
         MainActivity.settings = null;
         MusicFragment.Alben = null;
+        MusicFragment.Names = null;
+        MusicFragment.Artist = null;
     }
 
     protected void grant() {

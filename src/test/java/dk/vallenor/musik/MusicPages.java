@@ -6,28 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
-
-import dk.vallenor.musik.stubs.ServiceHost;
-
 import static org.junit.Assert.fail;
 
 /** Helpers of the music page's tests: its pages, their lists, and the static player state. */
 public abstract class MusicPages extends AppTest {
     protected MainActivity main;
-
-    @Before
-    public void resetPlayer() {
-        // The stand-in's services outlive a test (Robolectric does not call its @Resetter).
-        ServiceHost.reset();
-        Player.track = -1;
-        Player.queneid = null;
-        Player.Song = null;
-        Queue.songids = null;
-        Queue.Position = 0;
-        MusicFragment.Names = null;
-        MusicFragment.Artist = null;
-    }
 
     /** Selects the tab at the given position, as a finger on its title does. */
     protected void tab(int position) {
