@@ -68,9 +68,9 @@ public class MusicFragment extends Fragment {
                 display();
             }
         });
-        md.execute();
         // Set while MusicData runs and cleared at the end of display.
         MainActivity.loading = true;
+        md.execute();
         return rootview;
     }
     /**

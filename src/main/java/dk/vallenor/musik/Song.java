@@ -30,6 +30,7 @@ public class Song {
 		resultSet.moveToFirst();
 
 		int intValue = Integer.valueOf(resultSet.getString(0));
+		this.id = intValue;
 		Path = resultSet.getString(1);
 		Name = resultSet.getString(2).replace("%q", "'");
 		Album = resultSet.getString(3).replace("%q", "'");

@@ -1,0 +1,147 @@
+package dk.vallenor.musik;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: the now-playing screen; job 12: track info; job 13: party mode. */
+public class PlaysTest extends MusicScreenTest {
+
+    /** Taps the image button with the given content description. */
+    private void press(Plays plays, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        plays.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        idle(100);
+    }
+
+    @Test
+    public void nowPlayingShowsTheSongAndItsControlsWork() throws Exception {
+        library();
+        Plays plays = play(openAlbum(setUpApp(false), 0), 0);
+        assertEquals("Sonne", text(plays, R.id.playing_song));
+        assertEquals("Anna", text(plays, R.id.artist));
+        assertEquals("Sommer", text(plays, R.id.source));
+        assertEquals("1:00", text(plays, R.id.endtime));
+        assertNotNull(((android.widget.ImageView) plays.findViewById(R.id.cover)).getDrawable());
+
+        // A finger on the seek bar's middle seeks to about half the song.
+        SeekBar seek = plays.findViewById(R.id.seekbar);
+        long t = SystemClock.uptimeMillis();
+        float x = seek.getWidth() / 2f, y = seek.getHeight() / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1000);
+        int at = Player.media.getCurrentPosition();
+        assertTrue(String.valueOf(at), at > 20000 && at < 40000);
+        String shown = text(plays, R.id.curr_time);
+        assertTrue(shown, Math.abs(Integer.parseInt(shown.substring(2)) * 1000 - at) < 2000);
+
+        press(plays, "Weiter");
+        assertEquals("Strand", text(plays, R.id.playing_song));
+        press(plays, "Zurück");
+        assertEquals("Sonne", text(plays, R.id.playing_song));
+        press(plays, "Wiedergabe/Pause");
+        assertFalse(Player.media.isPlaying());
+        press(plays, "Wiedergabe/Pause");
+        assertTrue(Player.media.isPlaying());
+
+        tap(plays, "Teilen");
+        Intent share = shadowOf(plays).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(share.getAction())) {
+            share = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Sonne von Anna"));
+
+        tap(plays, "Album");
+        activity_album album = next(plays, activity_album.class);
+        idle(600);
+        assertEquals("Sommer", text(album, R.id.toolbar));
+        tap(plays, "Interpret");
+        activity_album artist = next(plays, activity_album.class);
+        idle(600);
+        assertEquals(2, started.getIntExtra("mode", 0));
+        assertEquals("Anna", text(artist, R.id.toolbar));
+        tap(plays, "Info");
+        next(plays, TrackInfo.class);
+    }
+
+    @Test
+    public void menuTogglesBluetooth() throws Exception {
+        library();
+        Plays plays = play(openAlbum(setUpApp(false), 0), 0);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        boolean was = bluetooth.isEnabled();
+        menu(plays, R.id.bluetooth);
+        assertEquals(!was, bluetooth.isEnabled());
+        menu(plays, R.id.bluetooth);
+        assertEquals(was, bluetooth.isEnabled());
+        // "Cover als Hintergrundbild" cannot run here: under SDK 35 Robolectric 4.18.1's
+        // ShadowWallpaperManager needs android.app.wallpaper.WallpaperDescription (SDK 36), so
+        // WallpaperManager's class fails to load.
+    }
+
+    @Test
+    public void trackInfoListsTheTagsAndAsksBeforeTheWebSearchUntilToldNotTo() throws Exception {
+        library();
+        Plays plays = play(openAlbum(setUpApp(false), 0), 0);
+        tap(plays, "Info");
+        TrackInfo info = focused(next(plays, TrackInfo.class));
+        String text = text(info, R.id.activity_info_text);
+        assertTrue(text, text.contains("Artist: Anna") && text.contains("Album: Sommer") && text.contains("Titel: Sonne"));
+        assertTrue(text, text.contains("Dateipfad: " + root + "Music/Sommer/a_sonne.mp3") && text.contains("Dateigröße"));
+
+        info.findViewById(R.id.fab).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(shadowOf(info).getNextStartedActivity());
+        find(ask.getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent search = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
+        assertEquals("Anna Sonne", search.getStringExtra(SearchManager.QUERY));
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(
+                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        assertEquals("false", config.getString("askWebsites"));
+
+        // Not asked again: the search starts at once.
+        info.findViewById(R.id.fab).performClick();
+        assertEquals(Intent.ACTION_WEB_SEARCH, shadowOf(info).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void partyShowsThePlayingSongAndFollowsTrackChanges() throws Exception {
+        library();
+        Plays plays = play(openAlbum(setUpApp(false), 0), 0);
+        menu(plays, R.id.full_activity);
+        Party party = focused(next(plays, Party.class));
+        assertEquals("Sonne", text(party, R.id.song_title));
+        assertEquals("Anna", text(party, R.id.artist_title));
+        Player.next();
+        idle(1100);
+        assertEquals("Strand", text(party, R.id.song_title));
+    }
+}
