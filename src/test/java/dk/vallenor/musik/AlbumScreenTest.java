@@ -77,7 +77,7 @@ public class AlbumScreenTest extends MusicScreenTest {
         RecyclerView covers = screen.findViewById(R.id.rv_artist_alben);
         assertEquals(View.VISIBLE, covers.getVisibility());
         assertEquals(2, covers.getAdapter().getItemCount());
-        layout(covers).getChildAt(1).findViewById(R.id.cv).performClick();
+        row(covers, 1).findViewById(R.id.cv).performClick();
         activity_album album = next(screen, activity_album.class);
         idle(600);
         assertEquals(1, started.getIntExtra("mode", 0));

@@ -186,11 +186,21 @@ public abstract class AppTest {
         idle(100);
     }
 
-    /** A finger's tap on the row at the given position of a laid-out list. */
-    protected void tapRow(RecyclerView list, int position) {
+    /** The row at the given position of a list, laid out as on a screen. */
+    protected View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 2000);
-        View row = list.getLayoutManager().findViewByPosition(position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of the view with the given id in the row at the given position. */
+    protected String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap on the row at the given position of a laid-out list. */
+    protected void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
         assertTrue("no row " + position, row != null);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

@@ -57,11 +57,9 @@ public class FolderTest extends AppTest {
 
     /** The names the page lists. */
     private String shown() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.folder_title)).getText()).append(' ');
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.append(rowText(list, i, R.id.folder_title)).append(' ');
         }
         return names.toString();
     }

@@ -38,12 +38,6 @@ public abstract class MusicPages extends AppTest {
         return texts;
     }
 
-    protected View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     /** Taps the given row of the Songs tab (rows by name: Schnee, Sonne, Strand). */
     protected void playSong(int row) {
         tab(3);

@@ -4,34 +4,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowPopupMenu;
-
-import dk.vallenor.musik.stubs.ServiceHost;
 
 /** Helpers shared by the album, playlist and now-playing tests. */
 public abstract class MusicScreenTest extends AppTest {
 
-    /** ServiceHost's @Resetter is not called for a shadow configured in robolectric.properties. */
-    @Before
-    public void resetServices() {
-        ServiceHost.reset();
-    }
-
     /** The texts of the given view id in a list's rows, laid out as on the screen. */
     protected String rows(RecyclerView list, int id) {
-        layout(list);
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            b.append(i == 0 ? "" : ",").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            b.append(i == 0 ? "" : ",").append(rowText(list, i, id));
         }
         return b.toString();
-    }
-
-    protected RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list;
     }
 
     /** Albums tab → the album at the given row, its screen shown. */

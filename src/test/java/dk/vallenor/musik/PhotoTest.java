@@ -33,16 +33,6 @@ public class PhotoTest extends AppTest {
         return f;
     }
 
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
     /** Taps a button of the share / delete sheet that the app showed last. */
     private void sheet(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();

@@ -59,7 +59,7 @@ public class PlaylistScreenTest extends MusicScreenTest {
         assertTrue(Player.queue.isfromPlay("Favoriten"));
         assertEquals(strand, Player.track);
 
-        layout(songs).getChildAt(0).findViewById(R.id.cv).performLongClick();
+        row(songs, 0).findViewById(R.id.cv).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Strand", ((android.widget.TextView) sheet.findViewById(R.id.dialog_text)).getText().toString());
         sheet.findViewById(R.id.dialog_action_remove).performClick();

@@ -24,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: the videos page, a folder's list and the video player. */
 public class VideoTest extends AppTest {
 
-    /** The text of the view with the given id in the row at the given position. */
-    private String rowText(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
     /** Chooses an item of the popup menu that the app showed last. */
     private void choose(int item) {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
