@@ -19,6 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import dk.vallenor.musik.stubs.WallpaperHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,7 +92,7 @@ public class PlaysTest extends MusicScreenTest {
     }
 
     @Test
-    public void menuTogglesBluetooth() throws Exception {
+    public void menuTogglesBluetoothAndSetsTheCoverAsWallpaper() throws Exception {
         library();
         Plays plays = play(openAlbum(setUpApp(false), 0), 0);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
@@ -99,9 +101,10 @@ public class PlaysTest extends MusicScreenTest {
         assertEquals(!was, bluetooth.isEnabled());
         menu(plays, R.id.bluetooth);
         assertEquals(was, bluetooth.isEnabled());
-        // "Cover als Hintergrundbild" cannot run here: under SDK 35 Robolectric 4.18.1's
-        // ShadowWallpaperManager needs android.app.wallpaper.WallpaperDescription (SDK 36), so
-        // WallpaperManager's class fails to load.
+        WallpaperHost.reset();
+        menu(plays, R.id.wallpaper);
+        assertNotNull(WallpaperHost.get());
+        assertEquals(app.getString(R.string.ms_cover_set), toast());
     }
 
     @Test
@@ -117,7 +120,7 @@ public class PlaysTest extends MusicScreenTest {
         info.findViewById(R.id.fab).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNull(shadowOf(info).getNextStartedActivity());
-        find(ask.getWindow().getDecorView(), CheckBox.class).setChecked(true);
+        find(ask.getWindow().getDecorView(), CheckBox.class).performClick();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         Intent search = shadowOf(info).getNextStartedActivity();
