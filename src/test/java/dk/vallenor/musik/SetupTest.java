@@ -92,4 +92,33 @@ public class SetupTest extends AppTest {
         assertNotNull(bar);
         assertTrue(find(bar, TextView.class).getText().toString().startsWith("Bitte aktivieren"));
     }
+
+    @Test
+    public void anIncompleteIndexOnlyAsksToScanAgainAndNamesUntaggedSongsByTheirFile() throws Exception {
+        grant();
+        file("Music/Sammlung/mein_lied-live.mp3", 1000);
+        Config config = new Config(0);
+        config.theme = "default";
+        config.privacy = true;
+        config.database = true;
+        config.videos = true;
+        config.save();
+        MainActivity main = start(MainActivity.class, launcher());
+        prepare setup = next(main, prepare.class);
+        idle(1000);
+        assertFalse(visible(setup, R.id.prepare_data_policy));
+        assertFalse(visible(setup, R.id.privacy_settings_layout_prepare));
+        assertTrue(visible(setup, R.id.index_layout_prepare));
+
+        tap(setup, "Scannen");
+        waitFor(setup::isFinishing);
+        SQLiteDatabase db = app.openOrCreateDatabase("Songs", 0, null);
+        Cursor song = db.rawQuery("SELECT Name, Album, Artist FROM Songs", null);
+        assertTrue(song.moveToFirst());
+        assertEquals("Mein lied live", song.getString(0));
+        assertEquals("Sammlung", song.getString(1));
+        assertEquals("Unknown", song.getString(2));
+        db.close();
+        assertTrue(prepare.allaccepted(app));
+    }
 }
