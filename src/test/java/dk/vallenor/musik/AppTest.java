@@ -5,13 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -113,7 +111,6 @@ public abstract class AppTest {
     protected void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             idle(100);
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -198,6 +195,15 @@ public abstract class AppTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** The texts of the view with the given id in all of a list's rows, comma-joined. */
+    protected String rows(RecyclerView list, int id) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            b.append(i == 0 ? "" : ",").append(rowText(list, i, id));
+        }
+        return b.toString();
+    }
+
     /** A finger's tap on the row at the given position of a laid-out list. */
     protected void tapRow(RecyclerView list, int position) {
         View row = row(list, position);
@@ -218,6 +224,13 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The setup that the launched MainActivity opens, its steps shown after its first second. */
+    protected prepare openSetup(MainActivity main) {
+        prepare setup = next(main, prepare.class);
+        idle(1000);
+        return setup;
+    }
+
     /**
      * The first-run setup as a user goes through it: MainActivity opens prepare, the data policy
      * is accepted, the privacy settings saved and the media indexed; MainActivity then starts the
@@ -226,8 +239,7 @@ public abstract class AppTest {
     protected MainActivity setUpApp(boolean saveHistory) {
         grant();
         MainActivity main = start(MainActivity.class, launcher());
-        prepare setup = next(main, prepare.class);
-        idle(1000);
+        prepare setup = openSetup(main);
         ((CheckBox) setup.findViewById(R.id.checkbox)).setChecked(true);
         tap(setup, "Akzeptieren");
         ((android.widget.Switch) setup.findViewById(R.id.prepare_save_history)).setChecked(saveHistory);

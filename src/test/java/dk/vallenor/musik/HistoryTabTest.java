@@ -26,7 +26,7 @@ public class HistoryTabTest extends MusicPages {
         tab(0);
         RecyclerView list = list(MusicPager.quene.class, R.id.list_view);
         main.findViewById(R.id.btn_refresh_history).performClick();
-        assertEquals("Strand - Titel,Schnee - Titel,", rows(list));
+        assertEquals("Strand - Titel,Schnee - Titel", rows(list, R.id.album_name));
 
         main.findViewById(R.id.appCompatImageView).performClick();
         JSONObject config = new JSONObject(new String(Files.readAllBytes(
@@ -39,6 +39,6 @@ public class HistoryTabTest extends MusicPages {
 
         main.findViewById(R.id.btn_delete_history).performClick();
         assertEquals(0, queues.listFiles().length);
-        assertEquals("", rows(list));
+        assertEquals("", rows(list, R.id.album_name));
     }
 }

@@ -3,8 +3,6 @@ package dk.vallenor.musik;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import static org.junit.Assert.fail;
 
@@ -27,15 +25,6 @@ public abstract class MusicPages extends AppTest {
         }
         fail("no page " + page.getSimpleName());
         return null;
-    }
-
-    /** The texts (album_name) of a list's rows, laid out as on a screen. */
-    protected String rows(RecyclerView list) {
-        String texts = "";
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts += ((TextView) row(list, i).findViewById(R.id.album_name)).getText() + ",";
-        }
-        return texts;
     }
 
     /** Taps the given row of the Songs tab (rows by name: Schnee, Sonne, Strand). */

@@ -1,22 +1,11 @@
 package dk.vallenor.musik;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Helpers shared by the album, playlist and now-playing tests. */
 public abstract class MusicScreenTest extends AppTest {
-
-    /** The texts of the given view id in a list's rows, laid out as on the screen. */
-    protected String rows(RecyclerView list, int id) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            b.append(i == 0 ? "" : ",").append(rowText(list, i, id));
-        }
-        return b.toString();
-    }
 
     /** Albums tab → the album at the given row, its screen shown. */
     protected activity_album openAlbum(MainActivity main, int row) {

@@ -34,12 +34,12 @@ public class PlaylistTabTest extends MusicPages {
         File play = new File(root + "android/data/dk.vallenor.musik/play/");
         tab(4);
         RecyclerView list = list(MusicPager.playlist.class, R.id.list_view);
-        assertEquals("Favoriten,", rows(list));
+        assertEquals("Favoriten", rows(list, R.id.album_name));
 
         create("Party");
         assertTrue(new File(play, "Party.ply").exists());
         assertEquals(main.getString(R.string.ms_playlist_created), toast());
-        assertEquals("Favoriten,Party,", rows(list));
+        assertEquals("Favoriten,Party", rows(list, R.id.album_name));
         create("Party");
         assertEquals(main.getString(R.string.ms_playlist_exists), toast());
         assertEquals(2, play.listFiles().length);
@@ -54,6 +54,6 @@ public class PlaylistTabTest extends MusicPages {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_action_remove).performClick();
         idle(100);
         assertFalse(new File(play, "Party.ply").exists());
-        assertEquals("Favoriten,", rows(list));
+        assertEquals("Favoriten", rows(list, R.id.album_name));
     }
 }

@@ -15,8 +15,7 @@ public class PrivacyTest extends AppTest {
     public void theDataPolicyStepOpensThePrivacyStatement() {
         grant();
         MainActivity main = start(MainActivity.class, launcher());
-        prepare setup = next(main, prepare.class);
-        idle(1000);
+        prepare setup = openSetup(main);
         tap(setup, "Datenschutz lesen");
         Privacy privacy = next(setup, Privacy.class);
         WebView web = privacy.findViewById(R.id.web_view);

@@ -36,8 +36,7 @@ public class SetupTest extends AppTest {
         library();
         file("Movies/Urlaub/strand.mp4", 2000);
         MainActivity main = start(MainActivity.class, launcher());
-        prepare setup = next(main, prepare.class);
-        idle(1000);
+        prepare setup = openSetup(main);
         assertTrue(visible(setup, R.id.prepare_storage_permission));
         assertFalse(visible(setup, R.id.prepare_data_policy));
 
@@ -83,8 +82,7 @@ public class SetupTest extends AppTest {
     public void anUncheckedDataPolicyOnlyAsksForTheTick() {
         grant();
         MainActivity main = start(MainActivity.class, launcher());
-        prepare setup = next(main, prepare.class);
-        idle(1000);
+        prepare setup = openSetup(main);
         tap(setup, "Akzeptieren");
         assertTrue(visible(setup, R.id.prepare_data_policy));
         assertFalse(visible(setup, R.id.privacy_settings_layout_prepare));
@@ -104,8 +102,7 @@ public class SetupTest extends AppTest {
         config.videos = true;
         config.save();
         MainActivity main = start(MainActivity.class, launcher());
-        prepare setup = next(main, prepare.class);
-        idle(1000);
+        prepare setup = openSetup(main);
         assertFalse(visible(setup, R.id.prepare_data_policy));
         assertFalse(visible(setup, R.id.privacy_settings_layout_prepare));
         assertTrue(visible(setup, R.id.index_layout_prepare));
