@@ -2,8 +2,9 @@
  * Stand-in for Android's MediaStore, which Robolectric lacks: a content provider for the
  * authority "media" that answers from the real files under the emulated external storage.
  * Audio, video and image files are told by their extension; the internal volume holds nothing.
- * Queries honour projection, selection and sort order; a delete by id removes the file, as the
- * MediaStore does. Compiled into the tests and the start only.
+ * Queries honour projection, selection and sort order. A file's row, once listed, stays until it
+ * is deleted through the provider, even when the file is gone, as in the MediaStore; a delete
+ * removes the rows and their files. Compiled into the tests and the start only.
  */
 package dk.vallenor.musik.stubs;
 
@@ -19,9 +20,11 @@ import android.os.Environment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] AUDIO = {"mp3", "ogg", "wav", "m4a", "flac", "aac"};
@@ -30,6 +33,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Each path keeps the id it got when first seen. */
     private final Map<String, Long> ids = new HashMap<>();
+    /** The paths whose rows were deleted; a file listed again gets a new row. */
+    private final Set<String> deleted = new HashSet<>();
+    private long lastId;
 
     @Override
     public boolean onCreate() {
@@ -59,16 +65,20 @@ public class MediaStoreProvider extends ContentProvider {
         for (File f : files) {
             if (f.isDirectory()) {
                 collect(f, extensions, out);
-                continue;
-            }
-            String name = f.getName().toLowerCase(Locale.ROOT);
-            for (String e : extensions) {
-                if (name.endsWith("." + e)) {
-                    out.add(f);
-                    break;
-                }
+            } else if (is(f, extensions)) {
+                out.add(f);
             }
         }
+    }
+
+    private static boolean is(File f, String[] extensions) {
+        String name = f.getName().toLowerCase(Locale.ROOT);
+        for (String e : extensions) {
+            if (name.endsWith("." + e)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An in-memory table of the volume's files of the uri's kind. */
@@ -83,11 +93,18 @@ public class MediaStoreProvider extends ContentProvider {
                 + " is_music INTEGER, datetaken INTEGER, date_modified INTEGER, _size INTEGER)");
         boolean audio = extensions == AUDIO;
         for (File f : files) {
-            Long id = ids.get(f.getAbsolutePath());
-            if (id == null) {
-                id = (long) ids.size() + 1;
-                ids.put(f.getAbsolutePath(), id);
+            if (ids.get(f.getAbsolutePath()) == null || deleted.remove(f.getAbsolutePath())) {
+                ids.put(f.getAbsolutePath(), ++lastId);
             }
+        }
+        for (String path : ids.keySet()) {
+            File f = new File(path);
+            if (!f.exists() && !deleted.contains(path) && is(f, extensions)) {
+                files.add(f);
+            }
+        }
+        for (File f : files) {
+            Long id = ids.get(f.getAbsolutePath());
             db.execSQL("INSERT INTO files VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{id,
                     f.getAbsolutePath(), f.getName(), audio ? 1 : 0, f.lastModified(),
                     f.lastModified() / 1000, f.length()});
@@ -130,9 +147,9 @@ public class MediaStoreProvider extends ContentProvider {
         Cursor c = query(uri, new String[]{"_data"}, selection, selectionArgs, null);
         int count = 0;
         while (c.moveToNext()) {
-            if (new File(c.getString(0)).delete()) {
-                count++;
-            }
+            deleted.add(c.getString(0));
+            new File(c.getString(0)).delete();
+            count++;
         }
         c.close();
         return count;

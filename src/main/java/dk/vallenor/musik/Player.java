@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -86,7 +85,7 @@ public class Player extends Service {
         Intent resultintent = new Intent(con, play_pause.class);
         settings = new Config();
         track = -1;
-        ComponentName mediaButtonReciever = new ComponentName(this, MediaButtonReceiver.class);
+        ComponentName mediaButtonReciever = new ComponentName(this, MediaButtonReciever.class);
         mediaSessionCompat = new MediaSessionCompat(this, "NPlayer", mediaButtonReciever, null);
         mediaSessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSessionCompat.setCallback(new MediaCallback());

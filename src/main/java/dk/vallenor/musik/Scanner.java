@@ -452,7 +452,7 @@ public class Scanner {
         for(int i = 0 ; i<videopath.size() ; i++){
             // Apostrophes are stored as %q; Search turns them back when reading.
             database.execSQL("INSERT INTO Videos VALUES(?,?,?,?,?);", new Object[]{String.valueOf(i), videopath.get(i).replaceAll("'","%q"), getNameFromPath(videopath.get(i)).replaceAll("'", "%q"),
-                    folder.get(i), DataHelper.SDPath()+"android/data/dk.vallenor.musik/pre/"+i+".png"});
+                    folder.get(i).replaceAll("'", "%q"), DataHelper.SDPath()+"android/data/dk.vallenor.musik/pre/"+i+".png"});
         }
 
     }

@@ -31,7 +31,7 @@ public class Song {
 
 		int intValue = Integer.valueOf(resultSet.getString(0));
 		this.id = intValue;
-		Path = resultSet.getString(1);
+		Path = resultSet.getString(1).replace("%q", "'");
 		Name = resultSet.getString(2).replace("%q", "'");
 		Album = resultSet.getString(3).replace("%q", "'");
 		Artist = resultSet.getString(4).replace("%q", "'");

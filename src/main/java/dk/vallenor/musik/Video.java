@@ -28,8 +28,8 @@ public class Video {
 		resultSet.moveToFirst();
 
 		this.id = id;
-		path = resultSet.getString(1);
-		name = resultSet.getString(2);
+		path = resultSet.getString(1).replace("%q", "'");
+		name = resultSet.getString(2).replace("%q", "'");
 		previewPath = resultSet.getString(4);
 
 		resultSet.close();

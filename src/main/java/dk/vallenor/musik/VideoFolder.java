@@ -25,8 +25,8 @@ public class VideoFolder {
         {
             Video v = new Video();
             v.id = Integer.valueOf(query.getString(0));
-            v.name = query.getString(2);
-            v.path = query.getString(1);
+            v.name = query.getString(2).replace("%q", "'");
+            v.path = query.getString(1).replace("%q", "'");
             v.previewPath = query.getString(4);
             File f = new File(v.path);
             // Whole megabytes by integer division, so 5,767,168 bytes gives "5 mb" and anything

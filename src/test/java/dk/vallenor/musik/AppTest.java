@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +59,11 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // Robolectric calls no resetter of a shadow named in robolectric.properties.
         ServiceHost.reset();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // The media framework plays a file that exists, for 60 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String s = ReflectionHelpers.getField(source, "dataSource");
+            return new File(s.startsWith("file:") ? Uri.parse(s).getPath() : s).exists() ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
+        });
         // The app keeps its state in static fields, which outlive a test.
         Player.media = null;
         Player.queue = null;
@@ -96,9 +104,9 @@ public abstract class AppTest {
         return f;
     }
 
-    /** Three songs of two albums by two artists. */
+    /** Three songs of two albums by two artists; one file name holds an apostrophe (issue 14). */
     protected void library() throws IOException {
-        song("Music/Sommer/a_sonne.mp3", "Sonne", "Anna", "Sommer");
+        song("Music/Sommer/a_sonne's lied.mp3", "Sonne", "Anna", "Sommer");
         song("Music/Sommer/b_strand.mp3", "Strand", "Anna", "Sommer");
         song("Music/Winter/schnee.mp3", "Schnee", "Bernd", "Winter");
     }
@@ -214,6 +222,11 @@ public abstract class AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** The settings that the app saved to config.json. */
+    protected JSONObject config() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
     }
 
     protected String toast() {

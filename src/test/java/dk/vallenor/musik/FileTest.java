@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -43,7 +44,22 @@ public class FileTest extends AppTest {
         File song = file("Download/Extern/regen.mp3", 512000);
         file("Download/Extern/bild.png", 100);
         tags(Uri.fromFile(song).toString(), "Regen", "Clara", "Herbst");
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, "3");
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_GENRE, "Hörspiel");
+        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_YEAR, "2024");
         play_file play = open(song);
+
+        // Issue 18: on a screen of 320x470 dp the long info scrolls; picture and controls stay.
+        View screen = play.getWindow().getDecorView();
+        float dp = app.getResources().getDisplayMetrics().density;
+        screen.measure(View.MeasureSpec.makeMeasureSpec((int) (320 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int) (470 * dp), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, (int) (320 * dp), (int) (470 * dp));
+        assertTrue(play.findViewById(R.id.cover_back).getHeight() > 0);
+        for (int id : new int[]{R.id.file_seekbar, R.id.play_pause_file}) {
+            int[] at = new int[2];
+            play.findViewById(id).getLocationInWindow(at);
+            assertTrue(at[1] + play.findViewById(id).getHeight() <= 470 * dp);
+        }
 
         assertEquals("Regen", text(play, R.id.file_playing_song));
         assertEquals("Clara", text(play, R.id.file_artist));
@@ -90,8 +106,11 @@ public class FileTest extends AppTest {
         File tagged = file("Music/regen.mp3", 1000);
         tags(tagged.getAbsolutePath(), "Regen", "Clara", "Herbst");
         Bitmap cover = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        AppTrackInfo info = start(AppTrackInfo.class, new Intent(app, AppTrackInfo.class)
-                .putExtra("uri", tagged.getAbsolutePath()).putExtra("cover", cover));
+        // Issue 16: another app starts it by its name.
+        Intent outside = new Intent().setClassName("dk.vallenor.musik", AppTrackInfo.class.getName())
+                .putExtra("uri", tagged.getAbsolutePath()).putExtra("cover", cover);
+        assertTrue(app.getPackageManager().resolveActivity(outside, 0).activityInfo.exported);
+        AppTrackInfo info = start(AppTrackInfo.class, outside);
         assertEquals("Titel: Regen\n\nInterpret: Clara\n\nAlbum: Herbst\n\n", text(info, R.id.track_info));
         CollapsingToolbarLayout bar = info.findViewById(R.id.trackinfo_col);
         assertSame(cover, ((BitmapDrawable) bar.getBackground()).getBitmap());

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,10 +28,14 @@ public class HistoryTabTest extends MusicPages {
         assertEquals("Strand - Titel,Schnee - Titel", rows(list, R.id.album_name));
 
         main.findViewById(R.id.appCompatImageView).performClick();
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        JSONObject config = config();
         assertEquals("false", config.getString("history"));
+        // Issue 13: the Player follows the icon and saves no queue any more.
+        playSong(1);
+        assertEquals(2, queues.listFiles().length);
 
+        tab(0);
+        list = list(MusicPager.quene.class, R.id.list_view);
         tapRow(list, 1);
         assertEquals("Schnee", Player.Song.Name);
         assertEquals(1, Player.queneid.intValue());

@@ -73,7 +73,9 @@ public class PhotoTest extends AppTest {
         sheet(R.id.dialog_action_delete);
         assertFalse(c.exists());
         assertEquals("Datei gelöscht", toast());
+        // Issue 17: the row is gone and the sheet closed.
         assertFalse(new ImageFile(app, "Urlaub").paths.contains(c.getAbsolutePath()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Tap on b: the full-screen pages of the folder, at b.
         row(rows, 1).findViewById(R.id.image_1).performClick();
@@ -100,6 +102,8 @@ public class PhotoTest extends AppTest {
         assertFalse(b.exists());
         assertTrue(a.exists());
         assertEquals("Datei gelöscht", toast());
+        assertFalse(new ImageFile(app, "Urlaub").paths.contains(b.getAbsolutePath()));
+        assertFalse(dialog.isShowing());
         assertEquals(1, pages.getCurrentItem());
     }
 }

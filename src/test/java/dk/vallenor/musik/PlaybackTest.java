@@ -2,6 +2,8 @@ package dk.vallenor.musik;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSession;
@@ -16,6 +18,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +104,11 @@ public class PlaybackTest extends MusicPages {
         Queue.songids = null;
         Queue.Position = 0;
         shadowOf(app).clearStartedServices();
-        app.sendBroadcast(button);
+        // Issue 15: the button goes to the app's receiver that the session names to the system.
+        PendingIntent session = PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setComponent(new ComponentName(app, MediaButtonReciever.class)), PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(session);
+        session.send(app, 0, button);
         idle(100);
         assertEquals(Player.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         idle(2000);

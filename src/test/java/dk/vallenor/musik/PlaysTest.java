@@ -15,8 +15,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import dk.vallenor.musik.stubs.WallpaperHost;
@@ -115,7 +113,7 @@ public class PlaysTest extends MusicScreenTest {
         TrackInfo info = focused(next(plays, TrackInfo.class));
         String text = text(info, R.id.activity_info_text);
         assertTrue(text, text.contains("Artist: Anna") && text.contains("Album: Sommer") && text.contains("Titel: Sonne"));
-        assertTrue(text, text.contains("Dateipfad: " + root + "Music/Sommer/a_sonne.mp3") && text.contains("Dateigröße"));
+        assertTrue(text, text.contains("Dateipfad: " + root + "Music/Sommer/a_sonne's lied.mp3") && text.contains("Dateigröße"));
 
         info.findViewById(R.id.fab).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -126,8 +124,7 @@ public class PlaysTest extends MusicScreenTest {
         Intent search = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("Anna Sonne", search.getStringExtra(SearchManager.QUERY));
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        JSONObject config = config();
         assertEquals("false", config.getString("askWebsites"));
 
         // Not asked again: the search starts at once.

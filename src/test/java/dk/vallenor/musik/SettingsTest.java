@@ -6,20 +6,18 @@ import android.widget.Switch;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: Settings shows the three flags and saves them to config.json. */
-public class SettingsTest extends AppTest {
+public class SettingsTest extends MusicPages {
 
     @Test
     public void settingsShowsAndSavesTheThreeFlags() throws Exception {
         library();
-        MainActivity main = setUpApp(true);
+        main = setUpApp(true);
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Settings settings = next(main, Settings.class);
         Switch history = settings.findViewById(R.id.switch_history);
@@ -36,9 +34,16 @@ public class SettingsTest extends AppTest {
 
         assertEquals("Einstellungen gespeichert", toast());
         assertTrue(settings.isFinishing());
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        JSONObject config = config();
         assertEquals("false", config.getString("history"));
+        assertEquals(String.valueOf(websites.isChecked()), config.getString("askWebsites"));
+        assertEquals(String.valueOf(night.isChecked()), config.getString("autoNight"));
+
+        // Issue 13: the History tab's icon changes only the history flag of the same settings.
+        tab(0);
+        main.findViewById(R.id.appCompatImageView).performClick();
+        config = config();
+        assertEquals("true", config.getString("history"));
         assertEquals(String.valueOf(websites.isChecked()), config.getString("askWebsites"));
         assertEquals(String.valueOf(night.isChecked()), config.getString("autoNight"));
     }

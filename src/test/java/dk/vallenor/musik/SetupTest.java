@@ -13,8 +13,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import dk.vallenor.musik.stubs.ServiceHost;
 
@@ -59,8 +57,7 @@ public class SetupTest extends AppTest {
         waitFor(setup::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(
-                new File(root + "android/data/dk.vallenor.musik/config.json").toPath())));
+        JSONObject config = config();
         assertEquals("true", config.getString("history"));
         assertEquals("true", config.getString("database"));
         SQLiteDatabase db = app.openOrCreateDatabase("Songs", 0, null);

@@ -3,11 +3,12 @@ package dk.vallenor.musik;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +41,9 @@ public class SongsArtistsTest extends MusicPages {
     public void theLightThemeGivesLightSongRows() throws Exception {
         library();
         setUpApp(false);
-        File file = new File(root + "android/data/dk.vallenor.musik/config.json");
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath())));
-        Files.write(file.toPath(), config.put("theme", "light").toString().getBytes());
+        Files.write(new File(root + "android/data/dk.vallenor.musik/config.json").toPath(), config().put("theme", "light").toString().getBytes());
+        // The app starts anew, its service too, and reads the file.
+        ServiceHost.reset();
         MusicFragment.Names = null;
         main = start(MainActivity.class, launcher());
         waitFor(() -> MusicFragment.Names != null && !MainActivity.loading);

@@ -34,33 +34,34 @@ public class VideoTest extends AppTest {
     @Test
     public void videosPageListsFoldersAndAFolderPlaysItsVideo() throws Exception {
         file("Movies/Party/tanz.mp4", 2000);
-        file("Movies/Urlaub/berg.mp4", 2000);
-        file("Movies/Urlaub/strand.mp4", 2000);
+        // Issue 14: apostrophes in a folder's and a video's name.
+        file("Movies/Anna's Urlaub/berg.mp4", 2000);
+        file("Movies/Anna's Urlaub/lea's strand.mp4", 2000);
         MainActivity main = setUpApp(false);
 
         main.findViewById(R.id.nav_videos).performClick();
         waitFor(() -> main.findViewById(R.id.rv_vid) != null && ((RecyclerView) main.findViewById(R.id.rv_vid)).getAdapter() != null);
         RecyclerView folders = main.findViewById(R.id.rv_vid);
         assertEquals(2, folders.getAdapter().getItemCount());
-        assertEquals("Party", rowText(folders, 0, R.id.video_txt));
-        assertEquals("1 Elemente", rowText(folders, 0, R.id.video_card_size));
-        assertEquals("Urlaub", rowText(folders, 1, R.id.video_txt));
-        assertEquals("2 Elemente", rowText(folders, 1, R.id.video_card_size));
+        assertEquals("Anna's Urlaub", rowText(folders, 0, R.id.video_txt));
+        assertEquals("2 Elemente", rowText(folders, 0, R.id.video_card_size));
+        assertEquals("Party", rowText(folders, 1, R.id.video_txt));
+        assertEquals("1 Elemente", rowText(folders, 1, R.id.video_card_size));
 
-        tapRow(folders, 1);
+        tapRow(folders, 0);
         VideoListActivity list = next(main, VideoListActivity.class);
-        assertEquals("Urlaub", list.getSupportActionBar().getTitle());
+        assertEquals("Anna's Urlaub", list.getSupportActionBar().getTitle());
         RecyclerView videos = list.findViewById(R.id.video_list);
         assertEquals(2, videos.getAdapter().getItemCount());
         assertEquals("berg", rowText(videos, 0, R.id.video_txt));
-        assertEquals("strand", rowText(videos, 1, R.id.video_txt));
+        assertEquals("lea's strand", rowText(videos, 1, R.id.video_txt));
 
         tapRow(videos, 1);
         VideoPlay play = next(list, VideoPlay.class);
-        assertEquals("strand", text(play, R.id.video_title));
+        assertEquals("lea's strand", text(play, R.id.video_title));
         VideoView view = play.findViewById(R.id.fullscreen_content);
         ShadowVideoView video = shadowOf(view);
-        assertEquals(root + "Movies/Urlaub/strand.mp4", video.getVideoPath());
+        assertEquals(root + "Movies/Anna's Urlaub/lea's strand.mp4", video.getVideoPath());
         // The media framework prepares the video: it starts playing.
         video.setDuration(60000);
         video.getOnPreparedListener().onPrepared(null);
@@ -88,8 +89,8 @@ public class VideoTest extends AppTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         String message = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
-        assertTrue(message, message.contains("Dateiname: strand.mp4"));
-        assertTrue(message, message.contains("Dateipfad: " + root + "Movies/Urlaub/strand.mp4"));
+        assertTrue(message, message.contains("Dateiname: lea's strand.mp4"));
+        assertTrue(message, message.contains("Dateipfad: " + root + "Movies/Anna's Urlaub/lea's strand.mp4"));
         ((android.support.v7.app.AlertDialog) info).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertFalse(info.isShowing());
@@ -98,7 +99,7 @@ public class VideoTest extends AppTest {
         choose(R.id.video_share);
         Intent share = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Hi, ich sehe mir gerade strand an.", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Hi, ich sehe mir gerade lea's strand an.", share.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(play, "Schließen");
         assertTrue(play.isFinishing());

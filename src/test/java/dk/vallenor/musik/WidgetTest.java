@@ -5,20 +5,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 21: the home-screen widget. */
 public class WidgetTest extends MusicPages {
 
     @Test
-    public void theWidgetIsAProviderAndPlayingUpdatesItWithoutError() throws Exception {
+    public void theWidgetIsAProviderAndShowsEachSongPlayed() throws Exception {
         List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
         assertEquals(1, receivers.size());
@@ -31,9 +33,16 @@ public class WidgetTest extends MusicPages {
 
         library();
         main = setUpApp(true);
+        // Issue 17: a widget placed on the home screen shows each song that is played.
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View widget = widgets.getViewFor(widgets.createWidget(Widget.class, R.layout.widget));
         playSong(0);
-        // Player saves the queue after the widget update.
-        assertTrue(new File(root + "android/data/dk.vallenor.musik/queues/1.que").exists());
-        assertTrue(Player.media.isPlaying());
+        assertEquals("Schnee Bernd", text(widget, R.id.appwidget_text) + " " + text(widget, R.id.appwidget_Artist));
+        playSong(1);
+        assertEquals("Sonne Anna", text(widget, R.id.appwidget_text) + " " + text(widget, R.id.appwidget_Artist));
+    }
+
+    private String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
     }
 }
