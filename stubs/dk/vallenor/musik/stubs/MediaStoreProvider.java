@@ -20,21 +20,17 @@ import android.os.Environment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final String[] AUDIO = {"mp3", "ogg", "wav", "m4a", "flac", "aac"};
     private static final String[] VIDEO = {"mp4", "mkv", "3gp", "webm", "avi"};
     private static final String[] IMAGES = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
 
-    /** Each path keeps the id it got when first seen. */
+    /** The rows: each listed path keeps its id until its row is deleted. */
     private final Map<String, Long> ids = new HashMap<>();
-    /** The paths whose rows were deleted; a file listed again gets a new row. */
-    private final Set<String> deleted = new HashSet<>();
     private long lastId;
 
     @Override
@@ -93,13 +89,13 @@ public class MediaStoreProvider extends ContentProvider {
                 + " is_music INTEGER, datetaken INTEGER, date_modified INTEGER, _size INTEGER)");
         boolean audio = extensions == AUDIO;
         for (File f : files) {
-            if (ids.get(f.getAbsolutePath()) == null || deleted.remove(f.getAbsolutePath())) {
+            if (ids.get(f.getAbsolutePath()) == null) {
                 ids.put(f.getAbsolutePath(), ++lastId);
             }
         }
         for (String path : ids.keySet()) {
             File f = new File(path);
-            if (!f.exists() && !deleted.contains(path) && is(f, extensions)) {
+            if (!f.exists() && is(f, extensions)) {
                 files.add(f);
             }
         }
@@ -147,7 +143,7 @@ public class MediaStoreProvider extends ContentProvider {
         Cursor c = query(uri, new String[]{"_data"}, selection, selectionArgs, null);
         int count = 0;
         while (c.moveToNext()) {
-            deleted.add(c.getString(0));
+            ids.remove(c.getString(0));
             new File(c.getString(0)).delete();
             count++;
         }

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import dk.vallenor.musik.stubs.MediaStoreProvider;
 import dk.vallenor.musik.stubs.ServiceHost;
@@ -151,13 +152,23 @@ public abstract class AppTest {
     /** The first view of the given type below root. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
+        return (T) first(root, type::isInstance);
+    }
+
+    /** The view below root that shows the given text. */
+    protected TextView withText(View root, String label) {
+        return (TextView) first(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view below root, root included, that matches. */
+    private View first(View root, Predicate<View> matches) {
+        if (matches.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), type);
+                View found = first(g.getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
@@ -166,21 +177,11 @@ public abstract class AppTest {
         return null;
     }
 
-    /** The view below root that shows the given text. */
-    protected TextView withText(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = withText(g.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Opens a page of the main screen by its navigation item and waits for its list. */
+    protected RecyclerView openPage(MainActivity main, int item, int list) {
+        main.findViewById(item).performClick();
+        waitFor(() -> main.findViewById(list) != null && ((RecyclerView) main.findViewById(list)).getAdapter() != null);
+        return main.findViewById(list);
     }
 
     /** Taps the button with the given label on a screen. */

@@ -43,10 +43,11 @@ public class FileTest extends AppTest {
     public void anAudioFileFromAnotherAppPlaysWithTagsInfoAndPicture() throws Exception {
         File song = file("Download/Extern/regen.mp3", 512000);
         file("Download/Extern/bild.png", 100);
-        tags(Uri.fromFile(song).toString(), "Regen", "Clara", "Herbst");
-        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, "3");
-        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_GENRE, "Hörspiel");
-        ShadowMediaMetadataRetriever.addMetadata(Uri.fromFile(song).toString(), MediaMetadataRetriever.METADATA_KEY_YEAR, "2024");
+        String source = Uri.fromFile(song).toString();
+        tags(source, "Regen", "Clara", "Herbst");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER, "3");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_GENRE, "Hörspiel");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_YEAR, "2024");
         play_file play = open(song);
 
         // Issue 18: on a screen of 320x470 dp the long info scrolls; picture and controls stay.

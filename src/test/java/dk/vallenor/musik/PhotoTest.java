@@ -47,9 +47,7 @@ public class PhotoTest extends AppTest {
         image("DCIM/Camera/d.png", 1, 0);
         MainActivity main = setUpApp(false);
 
-        main.findViewById(R.id.nav_photos).performClick();
-        waitFor(() -> main.findViewById(R.id.rvp) != null && ((RecyclerView) main.findViewById(R.id.rvp)).getAdapter() != null);
-        RecyclerView folders = main.findViewById(R.id.rvp);
+        RecyclerView folders = openPage(main, R.id.nav_photos, R.id.rvp);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Urlaub", rowText(folders, 0, R.id.image_name));
         assertEquals("Camera", rowText(folders, 1, R.id.image_name));

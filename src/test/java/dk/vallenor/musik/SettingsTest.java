@@ -6,7 +6,6 @@ import android.widget.Switch;
 import org.json.JSONObject;
 import org.junit.Test;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-
 import dk.vallenor.musik.stubs.ServiceHost;
 
 import static org.junit.Assert.assertEquals;

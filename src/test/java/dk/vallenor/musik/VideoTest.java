@@ -39,9 +39,7 @@ public class VideoTest extends AppTest {
         file("Movies/Anna's Urlaub/lea's strand.mp4", 2000);
         MainActivity main = setUpApp(false);
 
-        main.findViewById(R.id.nav_videos).performClick();
-        waitFor(() -> main.findViewById(R.id.rv_vid) != null && ((RecyclerView) main.findViewById(R.id.rv_vid)).getAdapter() != null);
-        RecyclerView folders = main.findViewById(R.id.rv_vid);
+        RecyclerView folders = openPage(main, R.id.nav_videos, R.id.rv_vid);
         assertEquals(2, folders.getAdapter().getItemCount());
         assertEquals("Anna's Urlaub", rowText(folders, 0, R.id.video_txt));
         assertEquals("2 Elemente", rowText(folders, 0, R.id.video_card_size));
