@@ -55,9 +55,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         holder.name.setText(names[position].getName());
+        // A thumbnail still loading for the row's previous entry must not land on it.
+        Picasso.with(con).cancelRequest(holder.imageView);
         // Extension checks are case-sensitive, so ".MP3" or ".JPG" fall through to the generic
-        // file icon. Entries that match nothing and are not files get no image call, so the
-        // layout's or a previous bind's icon stays.
+        // file icon. Entries that match nothing and are not files, i.e. folders, show no image,
+        // as in the layout.
         if(names[position].getAbsolutePath().endsWith(".mp3") || names[position].getAbsolutePath().endsWith(".aac") || names[position].getAbsolutePath().endsWith(".ogg") || names[position].getAbsolutePath().endsWith(".wav"))
             holder.imageView.setImageResource(R.drawable.note_1967480_640);
         else if(names[position].getAbsolutePath().endsWith(".avi") || names[position].getAbsolutePath().endsWith(".mp4") || names[position].getAbsolutePath().endsWith(".3gp") ) holder.imageView.setImageResource(R.drawable.ic_movie_black_24dp);
@@ -72,6 +74,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             }
 
                 else if (names[position].isFile()) holder.imageView.setImageResource(R.drawable.ic_insert_drive_file_black_24dp);
+                else holder.imageView.setImageDrawable(null);
     }
 
     @Override

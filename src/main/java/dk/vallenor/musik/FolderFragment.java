@@ -54,9 +54,9 @@ public class FolderFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // Only non-empty directories are entered. Files are ignored, and empty directories
-                // just show a toast without changing f or level.
+                // and those that cannot be listed just show a toast without changing f or level.
                 if (f[position].isDirectory()) {
-                    if (f[position].listFiles().length > 0) {
+                    if (f[position].listFiles() != null && f[position].listFiles().length > 0) {
                         // f is never empty after this, which goBack() relies on when it reads
                         // f[0].
                         f = f[position].listFiles();

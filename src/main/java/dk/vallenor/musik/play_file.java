@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Plays one audio file passed in as the Intent's data Uri. It shows the file's tags and any image
@@ -63,21 +64,25 @@ public class play_file extends AppCompatActivity {
 
 
         // The Uri's path is used directly as a file-system path, and the cover search looks at
-        // every file in its parent folder, which is everything before the last "/".
+        // the files in its parent folder, which is everything before the last "/". A folder that
+        // cannot be listed, such as the path of a content Uri, has no cover.
         String path = uri.getPath();
         String parentpath = path.substring(0, path.lastIndexOf("/"));
         File parentDir = new File(parentpath);
         File[] files = parentDir.listFiles();
         // ist ein Cover vorhanden?
         boolean find = false;
-        for (int index = 0; index < files.length; index++) {
-            if (files[index].getName().endsWith(".jpg") || files[index].getName().endsWith(".png") && !find) {
+        for (int index = 0; files != null && index < files.length; index++) {
+            if ((files[index].getName().endsWith(".jpg") || files[index].getName().endsWith(".png")) && !find) {
                 Bitmap bit=BitmapFactory.decodeFile(files[index].getAbsolutePath());
+                // A picture that cannot be decoded is skipped.
+                if (bit == null) continue;
                 // Scales the cover to a fixed width of 512 px and keeps the aspect ratio. For
                 // example, 1000x800 gives 800 * 0.512 = 409.6, which truncates to a height of 409.
                 int height=(int)((double)bit.getHeight()*((double)512/(double)bit.getWidth()));
                 bit=Bitmap.createScaledBitmap(bit,512,height,true);
                 img.setImageBitmap(bit);
+                find = true;
             }
         }
 
@@ -158,6 +163,11 @@ public class play_file extends AppCompatActivity {
                 info = info + "Year: " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR) + "\n\n";
             if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION) != null)
                 info = info + "Location: " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION) + "\n\n";
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         File fileInfo=new File(uri.getPath());
@@ -264,6 +274,16 @@ public class play_file extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The update loop and the player end with the screen, e.g. when it is rotated.
+        handle.removeCallbacksAndMessages(null);
+        if (media != null) {
+            media.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.KeyEvent;
@@ -11,6 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -89,6 +93,27 @@ public class FileTest extends AppTest {
         play.onBackPressed();
         assertTrue(play.isFinishing());
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(play.media).getState());
+    }
+
+    @Test
+    public void unreadablePicturesAndFoldersAreSkippedAndClosingEndsThePlayer() throws Exception {
+        // Issue 22: a picture beside the file that cannot be decoded, which a device decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File song = file("Download/Extern/regen.mp3", 1000);
+        file("Download/Extern/kaputt.jpg", 100);
+        ActivityController<play_file> screen = Robolectric.buildActivity(play_file.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).setup();
+        MediaPlayer player = screen.get().media;
+        assertTrue(player.isPlaying());
+        // Closing the screen, e.g. on rotation, ends the player and its update loop.
+        screen.pause().stop().destroy();
+        idle(2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        // A content uri, whose path is no folder.
+        Uri content = Uri.parse("content://media/external/audio/media/7");
+        tags(content.toString(), "Regen", "Clara", "Herbst");
+        play_file play = start(play_file.class, new Intent(Intent.ACTION_VIEW, content).setClass(app, play_file.class));
+        assertEquals("Regen", text(play, R.id.file_playing_song));
     }
 
     @Test
