@@ -39,6 +39,7 @@ public class Config {
             while ((zeile = bufferedReader.readLine()) != null){
                 output += zeile;
             }
+            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

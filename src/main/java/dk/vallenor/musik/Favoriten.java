@@ -39,6 +39,7 @@ public class Favoriten {
                 }
                 zindex++;
             }
+            in.close();
         } catch (Exception e) {
 
         }
@@ -66,6 +67,7 @@ public class Favoriten {
                 }
                 zindex++;
             }
+            in.close();
 
         } catch (Exception e) {
 

@@ -197,7 +197,7 @@ public class Scanner {
                         thiscover = Bitmap.createScaledBitmap(thiscover, (int) Math.floor((0.66) * width), nh, false);
                          try {
                             FileOutputStream fos = new FileOutputStream(con.getFilesDir().getAbsolutePath()+"covers/"+idcount+".png");
-                            thiscover.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            thiscover.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             fos.close();
                             cover = con.getFilesDir().getAbsolutePath()+"covers/"+idcount+".png";
 
@@ -306,6 +306,7 @@ public class Scanner {
             while(c.moveToNext()){
                 oldpaths.add(c.getString(1));
             }
+            c.close();
         }
         starter.onProgressUpdate("Sorting Videos");
         Collections.sort(videopath , new Comparator<String>() {
@@ -431,6 +432,8 @@ public class Scanner {
                         overload = true;
                     }
                 }
+                // The loop stops one character past the shared prefix when the two differ there.
+                if (!last.substring(0, upto).equals(current.substring(0, upto))) upto -= 1;
                 Log.v("Scanner" , upto+" similar chars: "+last.substring(0,upto));
 
                 if(upto>5){

@@ -19,7 +19,7 @@ public class ThemeHelper {
 		String t = c.theme;
 
 		/* autonight check:
-		before 6am or after 8pm?
+		before 6am or from 9pm on?
 		and is it actually avtive? */
 		if ((time < 6 || time > 20) && c.autonight) {
 			t = "dark";
@@ -43,7 +43,7 @@ public class ThemeHelper {
 		String t = c.theme;
 		
 		/* autonight check:
-		before 6am or after 8pm?
+		before 6am or from 9pm on?
 		and is it actually avtive? */
 		if ((time < 6 || time > 20) && c.autonight) {
 			t = "dark";

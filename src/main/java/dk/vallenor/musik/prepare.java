@@ -110,6 +110,7 @@ public class prepare extends AppCompatActivity {
             BufferedReader buf = new BufferedReader(new FileReader(new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/config.json")));
             while (buf.readLine()!=null){
             }
+            buf.close();
 
             config=new Config();
             if (config.privacy==false){
@@ -159,6 +160,7 @@ public class prepare extends AppCompatActivity {
             config.save();
 
             scanFields = new int[]{1, 2};
+            firstscan=true;
         }
         // Reveals the first queued step, or finishes right away if nothing is queued.
         belendin_next();
@@ -177,6 +179,8 @@ public class prepare extends AppCompatActivity {
 
             @Override
             public void onFinish() {
+                // An earlier wait of a repeated tap already went on to the next step.
+                if (findViewById(R.id.prepare_storage_permission).getVisibility() == View.GONE) return;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -305,6 +309,7 @@ public class prepare extends AppCompatActivity {
             BufferedReader buf = new BufferedReader(new FileReader(new File(DataHelper.SDPath()+"android/data/dk.vallenor.musik/config.json")));
             while (buf.readLine()!=null){
             }
+            buf.close();
             Config c = new Config();
             if (c.privacy==false){
                 ret=false;

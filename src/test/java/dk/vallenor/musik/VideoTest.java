@@ -103,4 +103,17 @@ public class VideoTest extends AppTest {
         assertTrue(play.isFinishing());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
     }
+
+    @Test
+    public void foldersWithTheSameStartShareOneGroup() throws Exception {
+        // Issue 26: the scan ends for neighbouring folders that differ after their sixth letter.
+        file("Movies/Urlaub 2019/see.mp4", 2000);
+        file("Movies/Urlaub 2020/berg.mp4", 2000);
+        MainActivity main = setUpApp(false);
+
+        RecyclerView folders = openPage(main, R.id.nav_videos, R.id.rv_vid);
+        assertEquals(1, folders.getAdapter().getItemCount());
+        assertEquals("Urlaub 20", rowText(folders, 0, R.id.video_txt));
+        assertEquals("2 Elemente", rowText(folders, 0, R.id.video_card_size));
+    }
 }
