@@ -27,7 +27,8 @@ public class FastImageLoader{
     }
 
     /**
-     * A path containing a dot is treated as a file, and a missing file shows the error icon.
+     * A path containing a dot is treated as a file, and a missing or undecodable file shows the
+     * error icon.
      * "default" loads the built-in picture. Any other path leaves result null.
      */
     public void load(){
@@ -35,7 +36,7 @@ public class FastImageLoader{
             boolean check = new File(path).exists();
             if( check )
            result = BitmapFactory.decodeFile(path);
-            else {
+            if( !check || result == null ) {
                 result = BitmapFactory.decodeResource(con.getResources(), R.mipmap.ic_error);
             }
             // Height scales by dwidth over the source width, while width is the target width. For

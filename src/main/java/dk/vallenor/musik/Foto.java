@@ -50,6 +50,8 @@ public class Foto {
         int screen = 700;
         if (something == false) {
             original = BitmapFactory.decodeFile(path);
+            // A deleted or unreadable file shows the logo as well.
+            if (original == null) original = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_new);
             int nh = (int) (original.getHeight() * (screen / (double) original.getWidth()));
             return Bitmap.createScaledBitmap(original, screen, nh, false);
         }

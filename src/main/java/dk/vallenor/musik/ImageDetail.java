@@ -40,7 +40,7 @@ public class ImageDetail extends AppCompatActivity {
 
     /**
      * Static so the nested static DefaultFragment can reach the context, pager and path list set
-     * in onCreate.
+     * in onCreate; onDestroy clears them.
      */
     static Context con;
     static ViewPager vp;
@@ -70,6 +70,17 @@ public class ImageDetail extends AppCompatActivity {
         }
 
         return consumed;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The statics would keep this screen alive; the next onCreate sets them again.
+        if (con == this) {
+            con = null;
+            vp = null;
+            f = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -231,10 +242,9 @@ public class ImageDetail extends AppCompatActivity {
                             // queries stop listing it.
                             File file = new File(getArguments().getString("path"));
 
-                            if(file.exists()){
-                                file.delete();
+                            if(file.exists() && file.delete()){
                                 Toast.makeText(getActivity(), getResources().getString(R.string.ms_file_deleted), Toast.LENGTH_SHORT).show();
-                                if (vp.getCurrentItem()+1 <= f.paths.size()) vp.setCurrentItem(vp.getCurrentItem()+1, true);
+                                if (vp.getCurrentItem()+1 < f.paths.size()) vp.setCurrentItem(vp.getCurrentItem()+1, true);
                                 else if (vp.getCurrentItem()-1 > -1) vp.setCurrentItem(vp.getCurrentItem()-1, true);
                                 else getActivity().finish();
                             }
@@ -262,6 +272,7 @@ public class ImageDetail extends AppCompatActivity {
                                 dialog.dismiss();
 
                             }
+                            else cur.close();
 
                         }
                     });

@@ -110,8 +110,9 @@ public class ImageFolder extends AppCompatActivity {
             colums = colums+1;
         }
 
-        // the loop stops one column too far
+        // the loop stops one column too far; a row has six image views at most
         colums = colums-1;
+        if (colums > 6) colums = 6;
 
         // Splits the folder's images into rows of colums entries for the adapter.
         final ImageFolderData file = new ImageFolderData(this, getIntent().getStringExtra("name"), colums);
@@ -172,8 +173,7 @@ public class ImageFolder extends AppCompatActivity {
                         // not list it.
                         File f = new File(file.items.get(row).paths.get(pos));
 
-                        if(f.exists()){
-                            f.delete();
+                        if(f.exists() && f.delete()){
                             Toast.makeText(getApplication(), getResources().getString(R.string.ms_file_deleted), Toast.LENGTH_SHORT).show();
 
                             String[] retCol = { MediaStore.Images.Media._ID };
@@ -183,6 +183,8 @@ public class ImageFolder extends AppCompatActivity {
 
                             // Nothing is left to remove from MediaStore.
                             if (cur.getCount() == 0) {
+                                cur.close();
+                                dialog.dismiss();
                                 return;
                             }
 

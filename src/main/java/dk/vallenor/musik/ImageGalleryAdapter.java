@@ -83,8 +83,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
             List<String> curpaths = paths.get(position).paths;
             // A row must hold no more paths than the image views found for it: at most items, and
-            // at most six.
-            for (int i = 0; i < curpaths.size(); i++) {
+            // at most six. Views past the row's paths are cleared, as a recycled holder may have
+            // shown a longer row.
+            for (int i = 0; i < items; i++) {
                 ImageView view = null;
                 switch (i) {
                     case 0:
@@ -107,6 +108,13 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                 }
                 final int pos = i;
+                if (i >= curpaths.size()) {
+                    Picasso.with(con).cancelRequest(view);
+                    view.setImageDrawable(null);
+                    view.setOnClickListener(null);
+                    view.setOnLongClickListener(null);
+                    continue;
+                }
                 view.setMinimumHeight(itemwidth);
                 view.setMinimumWidth(itemwidth);
 

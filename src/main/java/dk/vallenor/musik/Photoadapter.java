@@ -36,7 +36,9 @@ public class Photoadapter extends RecyclerView.Adapter<Photoadapter.SongViewHold
     public void onBindViewHolder(SongViewHolder personViewHolder, int position) {
         personViewHolder.title.setText(names.get(position));
         // Every bind starts a new task, which reads the database off the main thread. The
-        // ImageView it was given gets the bitmap when the task finishes.
+        // ImageView it was given gets the bitmap when the task finishes, if the view is still
+        // tagged with the task's folder.
+        personViewHolder.cv.setTag(names.get(position));
         loadimg img = new loadimg(personViewHolder.cv, con, names.get(position));
         img.execute();
 
@@ -91,7 +93,7 @@ public class Photoadapter extends RecyclerView.Adapter<Photoadapter.SongViewHold
         @Override
         protected void onPostExecute(Void s) {
             // Runs on the main thread, so touching the view here is allowed.
-            img.setImageBitmap(temp);
+            if (name.equals(img.getTag())) img.setImageBitmap(temp);
             super.onPostExecute(s);
         }
     }

@@ -30,13 +30,13 @@ public class PicFolder {
     }
     public static Bitmap getPreview(Context con, String name){
         SQLiteDatabase db = con.openOrCreateDatabase("Songs", con.MODE_PRIVATE, null);
-        // Needs at least one matching row whose column 1 is a decodable image path. With no row,
-        // getString fails on the empty cursor.
+        // Gives null without a matching row or when its column 1 is no decodable image path.
         Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ? LIMIT 1", new String[]{String.valueOf(name)});
-        resultSet.moveToFirst();
-        Bitmap result = BitmapFactory.decodeFile(resultSet.getString(1));
+        boolean found = resultSet.moveToFirst();
+        Bitmap result = found ? BitmapFactory.decodeFile(resultSet.getString(1)) : null;
         resultSet.close();
         db.close();
+        if (result == null) return null;
         // Keeps the aspect ratio at 80 px wide. Example: 1600x1200 gives 1200 * 80 / 1600 = 60 px
         // high.
         int nh = Double.valueOf(result.getHeight() * (80.0 / result.getWidth())).intValue();

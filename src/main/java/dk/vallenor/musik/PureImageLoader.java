@@ -34,6 +34,8 @@ public class PureImageLoader extends AsyncTask<Void,Void,Void> {
         result = Bitmap.createBitmap(new int[200 * 200], 200, 200, Bitmap.Config.ARGB_8888);}else{
           result= BitmapFactory.decodeFile(path);
         }
+     // A file that does not decode shows nothing, as blank as the placeholder.
+     if(result==null) return null;
      // Height follows dwidth, width follows width. Example: 400x300 with dwidth 50 gives height
      // 37. The aspect ratio is only kept when width equals dwidth.
      int nh=(int)(result.getHeight()*(dwidth/result.getWidth()));

@@ -23,7 +23,10 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class VideoPlay extends Activity {
     private  boolean mVisible;
@@ -35,7 +38,7 @@ public class VideoPlay extends Activity {
     View full_window;
 
     /**
-     * Set in onCreate and used as the context for the info dialog.
+     * Set in onCreate and used as the context for the info dialog; onDestroy clears it.
      */
     static Context context;
 
@@ -110,8 +113,8 @@ public class VideoPlay extends Activity {
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        // Held during playback. Completion and onDestroy release it, and pp takes it again when
-        // playback restarts.
+        // Held during playback. Completion, pausing, onStop and onDestroy release it, and pp takes
+        // it again when playback restarts.
         wakeLock =pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NaturePlayer::VideoPlayback");
         wakeLock.acquire();
 
@@ -127,7 +130,7 @@ public class VideoPlay extends Activity {
                 videoView.pause();
 
                 show_without();
-                wakeLock.release();
+                if(wakeLock.isHeld()) wakeLock.release();
             }
         });
 
@@ -142,7 +145,8 @@ public class VideoPlay extends Activity {
 
 
 
-                // Only the first preparation starts playback. Later ones call resume instead.
+                // Only the first preparation starts playback. Later ones (the surface came back)
+                // start it again as the play button does.
                 if(!videoinit)
                 {
                     videoView.start();
@@ -150,7 +154,7 @@ public class VideoPlay extends Activity {
                 }
                 else
                 {
-                    videoView.resume();
+                    pp(pp_control);
                 }
             }
         });
@@ -177,6 +181,8 @@ public class VideoPlay extends Activity {
                     {
                         if(videoView.canPause()) {
                             videoView.pause();
+                            pp_control.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+                            if(wakeLock.isHeld()) wakeLock.release();
                         }
                         videoView.seekTo(progress);
                     }
@@ -226,8 +232,8 @@ public class VideoPlay extends Activity {
 
 
     /**
-     * Play/pause button. Pausing reveals the controls. Starting hides them and takes the wake lock
-     * again if completion released it.
+     * Play/pause button. Pausing reveals the controls and releases the wake lock. Starting hides
+     * them and takes the wake lock again.
      */
     public void pp(View view)
     {
@@ -235,6 +241,7 @@ public class VideoPlay extends Activity {
         {
             videoView.pause();
                 pp_control.setImageResource(R.drawable.ic_play_arrow_white_24dp);
+            if(wakeLock.isHeld()) wakeLock.release();
 
             if(!mVisible)
                 show();
@@ -256,11 +263,20 @@ public class VideoPlay extends Activity {
     }
 
     @Override
+    protected void onStop() {
+        // The video stops with its surface; the lock is taken again when playback restarts.
+        if(wakeLock.isHeld()) wakeLock.release();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         // Completion may already have released the lock, and releasing an unheld lock throws.
         if(wakeLock.isHeld()) {
             wakeLock.release();
         }
+        handler.removeCallbacks(run);
+        if (context == this) context = null;
         super.onDestroy();
     }
 
@@ -312,14 +328,16 @@ public class VideoPlay extends Activity {
         mVisible = true;
         mControlsView.startAnimation(in);
 
+        delay.removeCallbacks(outdelay);
         delay.postDelayed(outdelay,7000);
     }
 
     /**
-     * Shows the controls without scheduling the auto-hide, so they stay up after playback ends.
+     * Shows the controls and cancels the auto-hide, so they stay up after playback ends.
      */
     private void show_without() {
 
+        delay.removeCallbacks(outdelay);
         mVisible = true;
         mControlsView.startAnimation(in);
 
@@ -423,12 +441,16 @@ public class VideoPlay extends Activity {
                             if (f.exists()) {
                                 text = text + "\n\nDateipfad: " + f.getAbsolutePath();
                                 text = text + "\n\nDateiname: " + f.getName();
-                                // The long division truncates before rounding, so the size is
-                                // always whole megabytes. For example, 5,767,168 bytes gives 5.
-                                text = text + "\n\nDateigröße: " + roundTwoDecimals(f.length() / 1024 / 1024) + " mb";
+                                // For example, 5,767,168 bytes gives 5.5.
+                                text = text + "\n\nDateigröße: " + roundTwoDecimals(f.length() / 1024.0 / 1024) + " mb";
                             }
 
 
+                        }
+                        try {
+                            mmr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
 
 
@@ -481,7 +503,8 @@ public class VideoPlay extends Activity {
     }
 
     double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.###");
+        // A dot as the decimal sign in any locale, so that Double.valueOf reads it back.
+        DecimalFormat twoDForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.valueOf(twoDForm.format(d));
     }
 

@@ -60,6 +60,12 @@ public class PhotoTest extends AppTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("02.03.2024", rowText(rows, 0, R.id.image_header));
         assertEquals("01.03.2024", rowText(rows, 2, R.id.image_header));
+        // Issue 23: a row holder reused for the shorter row keeps no tap of its former second image.
+        RecyclerView.ViewHolder holder = rows.getAdapter().createViewHolder(rows, ImageGalleryAdapter.ITEM_TYPE_NORMAL);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        rows.getAdapter().bindViewHolder(holder, 3);
+        holder.itemView.findViewById(R.id.image_2).performClick();
+        assertEquals(null, shadowOf(folder).getNextStartedActivity());
 
         // Long press on c (the second image of the first row): share, then delete.
         row(rows, 1).findViewById(R.id.image_2).performLongClick();
@@ -103,5 +109,12 @@ public class PhotoTest extends AppTest {
         assertFalse(new ImageFile(app, "Urlaub").paths.contains(b.getAbsolutePath()));
         assertFalse(dialog.isShowing());
         assertEquals(1, pages.getCurrentItem());
+
+        // Issue 23: deleting the last page (a) turns back to the one before it.
+        idle(500);
+        detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView().findViewById(R.id.image).performClick();
+        sheet(R.id.dialog_action_delete);
+        assertFalse(a.exists());
+        assertEquals(0, pages.getCurrentItem());
     }
 }

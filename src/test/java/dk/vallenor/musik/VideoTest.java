@@ -11,8 +11,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowVideoView;
 
 
@@ -55,7 +58,10 @@ public class VideoTest extends AppTest {
         assertEquals("lea's strand", rowText(videos, 1, R.id.video_txt));
 
         tapRow(videos, 1);
-        VideoPlay play = next(list, VideoPlay.class);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoPlay.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VideoPlay> controller = Robolectric.buildActivity(VideoPlay.class, intent).setup();
+        VideoPlay play = controller.get();
         assertEquals("lea's strand", text(play, R.id.video_title));
         VideoView view = play.findViewById(R.id.fullscreen_content);
         ShadowVideoView video = shadowOf(view);
@@ -70,8 +76,21 @@ public class VideoTest extends AppTest {
         play.findViewById(R.id.full_window).performClick();
         play.findViewById(R.id.pp_control_button).performClick();
         assertFalse(view.isPlaying());
+        // Issue 23: the wake lock is held only while the video plays.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         play.findViewById(R.id.pp_control_button).performClick();
         assertTrue(view.isPlaying());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // In the background the video goes with its surface and the lock is let go; back again,
+        // the framework prepares the video anew and it plays on.
+        controller.pause().stop();
+        view.suspend();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.restart().start().resume();
+        video.getOnPreparedListener().onPrepared(null);
+        assertTrue(view.isPlaying());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         // With the controls shown, moving the seek bar seeks (and pauses).
         play.findViewById(R.id.full_window).performClick();
@@ -102,6 +121,9 @@ public class VideoTest extends AppTest {
         tap(play, "Schließen");
         assertTrue(play.isFinishing());
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
+        // Issue 23: the position updates end with the screen.
+        controller.pause().stop().destroy();
+        assertFalse(play.handler.hasCallbacks(play.run));
     }
 
     @Test
