@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import java.util.Collections;
@@ -16,6 +17,11 @@ import java.util.List;
 public class MediaButtonReciever extends BroadcastReceiver{
     @Override
     public void onReceive(final Context context, Intent intent) {
+        // One press sends a key down and a key up; only the down toggles.
+        KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        if (key != null && key.getAction() == KeyEvent.ACTION_UP) {
+            return;
+        }
         if(Player.media != null){
             if(Player.media.isPlaying()){
                 Player.pause();

@@ -44,6 +44,8 @@ public class Player extends Service {
     static Context con;
     static Bitmap scaled;
     static Config settings;
+    static MediaSession ses;
+    static int fehlversuche;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -124,6 +126,7 @@ public class Player extends Service {
         // Stops the old player before a new one is created, so two tracks never play at once.
         if (media != null) {
             media.stop();
+            media.release();
         }
         boolean suc = true;
         try {
@@ -137,6 +140,7 @@ public class Player extends Service {
             suc = false;
         }
         if (suc) {
+            fehlversuche = 0;
 
             // Resumes at the saved offset. queue.time is reset to 0 further down, so only the
             // first play after a restore starts mid-track.
@@ -159,21 +163,32 @@ public class Player extends Service {
                 result = BitmapFactory.decodeResource(con.getResources(),
                         R.drawable.poppy_3137588_640);
             }
+            // Any other cover, or a file that does not decode, also shows the error icon.
+            if (result == null) {
+                result = BitmapFactory.decodeResource(con.getResources(), R.mipmap.ic_error);
+            }
             // Scales to 360 px wide, keeping the ratio. Example: 640x480 gives 480 * 360 / 640 =
             // 270.
             int nh = Double.valueOf(result.getHeight() * (360.0 / result.getWidth())).intValue();
             scaled = Bitmap.createScaledBitmap(result, 360, nh, true);
 
-            result.recycle();
+            // A bitmap already 360 px wide comes back as the same object and must be kept.
+            if (result != scaled) {
+                result.recycle();
+            }
             Notification notification = null;
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                MediaSession ses = new MediaSession(con, "session");
+                if (ses != null) {
+                    ses.release();
+                }
+                ses = new MediaSession(con, "session");
                 Intent resultintent = new Intent(con, play_pause.class);
                 // Action 1 is sent while playing, where the button shows Pause. pause() uses 2
                 // while paused.
                 resultintent.putExtra("action", 1);
+                resultPendingIntent.cancel();
                 resultPendingIntent = PendingIntent.getBroadcast(con, 7, resultintent, 0);
 
                 Notification.Builder nb = new Notification.Builder(con)
@@ -244,7 +259,14 @@ public class Player extends Service {
 
         }
         if (suc == false) {
-            next();
+            // Skips to the next track, until every track of the queue has failed in a row.
+            if (++fehlversuche < Queue.songids.size()) {
+                next();
+            } else {
+                // Nothing plays now, as before the first queue.
+                fehlversuche = 0;
+                queue = null;
+            }
         }
 
 
@@ -255,7 +277,10 @@ public class Player extends Service {
         media.pause();
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MediaSession ses = new MediaSession(con, "session");
+            if (ses != null) {
+                ses.release();
+            }
+            ses = new MediaSession(con, "session");
             Intent resultintent = new Intent(con, play_pause.class);
             resultintent.putExtra("action", 2);
             // With flag 0, getBroadcast returns the existing PendingIntent for code 7 with its old
@@ -312,9 +337,13 @@ public class Player extends Service {
 
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MediaSession ses = new MediaSession(con, "session");
+            if (ses != null) {
+                ses.release();
+            }
+            ses = new MediaSession(con, "session");
             Intent resultintent = new Intent(con, play_pause.class);
             resultintent.putExtra("action", 1);
+            resultPendingIntent.cancel();
             resultPendingIntent = PendingIntent.getBroadcast(con, 7, resultintent, 0);
             Notification.Builder nb = new Notification.Builder(con)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)

@@ -154,7 +154,8 @@ public class Queue {
     public void save(Context context, int id, int currTime) {
         Song s = new Song(songids.get(Position), context);
 
-        String json = "{'name':'" +s.Name + " - " + para + "','mode': '" + source + "','para': '" + para + "', 'pos' : " + Position + ",'cover': '" + s.Cover + "', 'time': " + currTime  + ", 'items' : [";
+        // Apostrophes in the texts are escaped, as they would end the single-quoted strings.
+        String json = "{'name':'" + (s.Name + " - " + para).replace("'", "\\'") + "','mode': '" + source + "','para': '" + para.replace("'", "\\'") + "', 'pos' : " + Position + ",'cover': '" + s.Cover.replace("'", "\\'") + "', 'time': " + currTime  + ", 'items' : [";
         // Every id but the last gets a trailing comma, and the last one closes the array.
         for (int i = 0; i < songids.size() - 1; i++) {
             json+= "{'id' : " + String.valueOf(songids.get(i))+"},";
@@ -174,7 +175,8 @@ public class Queue {
 
     public static Integer countsaved() {
         File[] f = new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
-        return f.length;
+        // A missing queues folder holds no saved queue.
+        return f == null ? 0 : f.length;
     }
 
     /**
@@ -191,6 +193,7 @@ public class Queue {
             while ((zeile = in.readLine()) != null) {
                 json+= zeile;
             }
+            in.close();
         } catch (Exception e){}
 
         try {

@@ -29,6 +29,10 @@ public class SavedQuenue {
 
     public static List<SavedQuenue> getQuenues() {
         File[] f = new File(DataHelper.SDPath() + "android/data/dk.vallenor.musik/queues/").listFiles();
+        // A missing queues folder holds no saved queue.
+        if (f == null) {
+            f = new File[0];
+        }
 
         // Sorts oldest first by modification time, only on KitKat and later. Older devices keep
         // the order listFiles returns.
@@ -51,6 +55,7 @@ public class SavedQuenue {
                 while ((zeile = in.readLine()) != null) {
                     json+= zeile;
                 }
+                in.close();
             } catch (Exception e){}
 
             try {

@@ -8,6 +8,7 @@ import org.junit.Test;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 4: the History tab. */
 public class HistoryTabTest extends MusicPages {
@@ -43,5 +44,25 @@ public class HistoryTabTest extends MusicPages {
         main.findViewById(R.id.btn_delete_history).performClick();
         assertEquals(0, queues.listFiles().length);
         assertEquals("", rows(list, R.id.album_name));
+    }
+
+    @Test
+    public void resumesAQueueWithAnApostropheAndBearsAMissingQueuesFolder() throws Exception {
+        song("Music/Herbst/blatt.mp3", "Blatt's Fall", "Anna", "Herbst");
+        main = setUpApp(true);
+        playSong(0);
+        tab(0);
+        RecyclerView list = list(MusicPager.quene.class, R.id.list_view);
+        main.findViewById(R.id.btn_refresh_history).performClick();
+        assertEquals("Blatt's Fall - Titel", rows(list, R.id.album_name));
+
+        // A file manager removed the queues folder.
+        File queues = new File(root + "android/data/dk.vallenor.musik/queues/");
+        main.findViewById(R.id.btn_delete_history).performClick();
+        assertTrue(queues.delete());
+        main.findViewById(R.id.btn_refresh_history).performClick();
+        assertEquals("", rows(list, R.id.album_name));
+        playSong(0);
+        assertTrue(Player.media.isPlaying());
     }
 }

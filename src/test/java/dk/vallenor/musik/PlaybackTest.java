@@ -6,11 +6,14 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -19,6 +22,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,11 @@ public class PlaybackTest extends MusicPages {
 
     private String title() {
         return notification().extras.getString(Notification.EXTRA_TITLE);
+    }
+
+    /** The action value that the notification's pause/play action sends. */
+    private int sent() {
+        return shadowOf(notification().actions[1].actionIntent).getSavedIntent().getIntExtra("action", 0);
     }
 
     /** Sends the notification's action at the given place (0 previous, 1 pause/play, 2 next). */
@@ -51,6 +60,8 @@ public class PlaybackTest extends MusicPages {
         assertEquals("Strand", title());
         Notification.Action[] actions = notification().actions;
         assertEquals("Previous Pause Next", actions[0].title + " " + actions[1].title + " " + actions[2].title);
+        // Issue 24: the first track after the service's start sends action 1 as well.
+        assertEquals(1, sent());
         String saved = new String(Files.readAllBytes(new File(root + "android/data/dk.vallenor.musik/queues/1.que").toPath()));
         assertTrue(saved, saved.contains("'name':'Strand - Sommer'"));
 
@@ -61,10 +72,15 @@ public class PlaybackTest extends MusicPages {
         action(1);
         assertFalse(Player.media.isPlaying());
         assertEquals("Play", notification().actions[1].title);
+        assertEquals(2, sent());
         action(1);
         assertTrue(Player.media.isPlaying());
+        assertEquals(1, sent());
+        MediaPlayer old = Player.media;
         action(2);
         assertEquals("Strand", Player.Song.Name);
+        // The player of the track before is released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 
         // The last track ends after its 60 s and the queue wraps to the first.
         idle(60500);
@@ -74,14 +90,23 @@ public class PlaybackTest extends MusicPages {
     }
 
     /**
-     * A media button as the system hands it to Player's active media session (Robolectric's
-     * MediaController does not deliver it).
+     * One press of the headset's button, its key down and then its key up, as the system hands
+     * them to Player's active media session (Robolectric's MediaController does not deliver
+     * them), or else to the given receiver that the session names to the system.
      */
-    private void press(Intent button) throws Exception {
+    private void press(PendingIntent receiver) throws Exception {
         Method dispatch = MediaSession.class.getDeclaredMethod("dispatchMediaButton", MediaSessionManager.RemoteUserInfo.class, Intent.class);
         dispatch.setAccessible(true);
-        dispatch.invoke(Player.mediaSessionCompat.getMediaSession(), new MediaSessionManager.RemoteUserInfo("android", 1000, 1000), button);
-        idle(100);
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+            Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key);
+            if (receiver == null) {
+                dispatch.invoke(Player.mediaSessionCompat.getMediaSession(), new MediaSessionManager.RemoteUserInfo("android", 1000, 1000), button);
+            } else {
+                receiver.send(app, 0, button);
+            }
+            idle(100);
+        }
     }
 
     @Test
@@ -89,12 +114,16 @@ public class PlaybackTest extends MusicPages {
         library();
         main = setUpApp(true);
         playSong(1);
-        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, key);
-        press(button);
+        press(null);
         assertFalse(Player.media.isPlaying());
-        press(button);
+        press(null);
         assertTrue(Player.media.isPlaying());
+        // Issue 15: the button goes to the app's receiver that the session names to the system.
+        PendingIntent session = PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setComponent(new ComponentName(app, MediaButtonReciever.class)), PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(session);
+        press(session);
+        assertFalse(Player.media.isPlaying());
 
         // Later nothing plays any more, and the headset's button is pressed.
         Player.media.stop();
@@ -104,16 +133,32 @@ public class PlaybackTest extends MusicPages {
         Queue.songids = null;
         Queue.Position = 0;
         shadowOf(app).clearStartedServices();
-        // Issue 15: the button goes to the app's receiver that the session names to the system.
-        PendingIntent session = PendingIntent.getBroadcast(app, 0, new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .setComponent(new ComponentName(app, MediaButtonReciever.class)), PendingIntent.FLAG_NO_CREATE);
-        assertNotNull(session);
-        session.send(app, 0, button);
-        idle(100);
+        press(session);
         assertEquals(Player.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         idle(2000);
         assertEquals("Sonne", Player.Song.Name);
         assertEquals(1, Queue.Position);
+        assertTrue(Player.media.isPlaying());
+    }
+
+    @Test
+    public void playsASongWhoseCoverDoesNotDecodeAndStopsWhenNoFileIsLeft() throws Exception {
+        // Issue 24: the decoder gives no picture for a file that is none, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        song("Music/Herbst/blatt.mp3", "Blatt", "Anna", "Herbst");
+        song("Music/Regen/tropfen.mp3", "Tropfen", "Bernd", "Regen");
+        file("Music/Regen/cover.jpg", 100);
+        main = setUpApp(true);
+        playSong(1);
+        assertEquals("Tropfen", title());
+
+        // The storage is removed: no track plays, and a tap plays again once it is back.
+        assertTrue(new File(root + "Music/Herbst/blatt.mp3").delete() && new File(root + "Music/Regen/tropfen.mp3").delete());
+        playSong(0);
+        assertNull(Player.media);
+        assertEquals("Wiedergabe fehlgeschlagen", toast());
+        file("Music/Herbst/blatt.mp3", 1000);
+        playSong(0);
         assertTrue(Player.media.isPlaying());
     }
 }
