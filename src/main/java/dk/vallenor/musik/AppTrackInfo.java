@@ -12,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 /**
  * Shows the metadata of the track given by the "uri" extra, with the "cover" extra bitmap as the
  * toolbar background.
@@ -58,6 +60,13 @@ public class AppTrackInfo extends AppCompatActivity{
                 info += "Jahr: " + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR) + "\n\n";
             if (mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION) != null)
                 info += "Ort: " + mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION) + "\n\n";
+        }
+        if (mmr != null) {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // info is still empty when the source failed or the track has none of the listed fields.
         if(info.equals(new String(""))) info = "Keine Daten verfügbar";

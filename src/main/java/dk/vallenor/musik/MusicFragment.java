@@ -78,6 +78,11 @@ public class MusicFragment extends Fragment {
      * thread.
      */
     public void display(){
+        // Left before the load finished: no activity, nothing to show.
+        if(getActivity() == null) {
+            MainActivity.loading = false;
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -133,8 +138,8 @@ public class MusicFragment extends Fragment {
                             // The next tick is scheduled first, so polling continues every second.
                             listentimer();
                             // updatesong records the new track in index, so it runs once per
-                            // change.
-                            if (index != Player.track) updatesong();
+                            // change, and only while attached.
+                            if (index != Player.track && getActivity() != null) updatesong();
                                 if (Player.media != null) {
                                     if (Player.media.isPlaying()) {
                                         pp_buuton.setImageResource(R.drawable.pause);

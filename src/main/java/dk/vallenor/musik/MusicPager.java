@@ -129,8 +129,9 @@ public class MusicPager {
                         cancel.setTextColor(getResources().getColor(R.color.white));
                         remove.setTextColor(getResources().getColor(R.color.white));
                         imageView.setImageResource(R.drawable.ic_list_white_24dp);
+                    } else {
+                        imageView.setImageResource(R.drawable.ic_list_black_24dp);
                     }
-                    imageView.setImageResource(R.drawable.ic_list_white_24dp);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -338,7 +339,7 @@ public class MusicPager {
                         {
                             // Saves the current queue and its playback position before switching,
                             // but only when history is enabled.
-                            Player.queue.save(getActivity(),Player.queneid,Player.media.getCurrentPosition());
+                            Player.queue.save(getActivity(),Player.queneid,Player.media != null ? Player.media.getCurrentPosition() : Player.queue.time);
                         }
                         Player.changePlay(new Queue(lsit.get(position).savedid), lsit.get(position).savedid);
                     }
@@ -421,7 +422,7 @@ public class MusicPager {
                     if(DataHelper.isPlaybackServiceRunning(getActivity(),Player.class)) {
                         if(Player.queue != null && Player.settings.savehistory)
                         {
-                            Player.queue.save(getActivity(),Player.queneid,Player.media.getCurrentPosition());
+                            Player.queue.save(getActivity(),Player.queneid,Player.media != null ? Player.media.getCurrentPosition() : Player.queue.time);
                         }
                         // The queue starts at the tapped row of the song list.
                         Queue queue = new Queue(getActivity(),"fromrow",getResources().getString(R.string.label_songs),position);

@@ -22,6 +22,7 @@ public class Party extends AppCompatActivity {
     Song s;
     ImageView cover;
     int index;
+    CountDownTimer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,8 +49,12 @@ public class Party extends AppCompatActivity {
             updateUI();
         }
         // One second after each check() the timer calls check() again, so the screen polls
-        // Player.track about once per second. It redraws only when the track has changed.
-        CountDownTimer timer = new CountDownTimer(1000,1000) {
+        // Player.track about once per second. It redraws only when the track has changed. A
+        // pending check is cancelled first, so focus changes never start a second chain.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -67,6 +72,13 @@ public class Party extends AppCompatActivity {
         super.onBackPressed();
         overridePendingTransition(R.anim.activity_in_2,R.anim.activity_out_2);
     }
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     public void updateUI()
     {
@@ -82,7 +94,8 @@ public class Party extends AppCompatActivity {
             File f = new File(s.Cover);
             if(f.exists())
                 temp = BitmapFactory.decodeFile(s.Cover);
-            else
+            // A missing or unreadable file gives the bundled picture.
+            if(temp == null)
                 temp = BitmapFactory.decodeResource(getResources(),R.drawable.poppy_3137588_640);
         }
         if(s.Cover.contentEquals("default")) {
@@ -122,6 +135,7 @@ public class Party extends AppCompatActivity {
 
             // The blurred pixels are written back into temp, so the same bitmap is then shown.
             output.copyTo(temp);
+            rs.destroy();
         }
         cover.setImageBitmap(temp);
     }

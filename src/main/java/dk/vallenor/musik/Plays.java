@@ -63,7 +63,8 @@ public class Plays extends AppCompatActivity {
         } else{
             setContentView(R.layout.activity_plays);
             layout=findViewById(R.id.layout_song);
-            if(Player.settings.theme.contentEquals("light")){
+            // The theme in use: autonight's dark theme keeps the layout's own background.
+            if(ThemeHelper.getSimpleTheme(Player.settings) == 1){
                 layout.setBackgroundColor(getResources().getColor(R.color.lightGray));
 
             }
@@ -146,6 +147,8 @@ public class Plays extends AppCompatActivity {
         if (new File(Song.Cover).exists()&&Player.settings.theme.contentEquals("dark")) {int minwidth=DataHelper.getDisplayWidth(this);
             int minheight=DataHelper.getDisplayHeight(this);
             Bitmap temp=BitmapFactory.decodeFile(Song.Cover);
+            // An unreadable file gives the error image.
+            if (temp == null) temp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_error);
             int nh=temp.getHeight();
             int  width=temp.getWidth();
             // Example: display 1080x1920, cover 500x500. Pass 1 gives 1404x1404, pass 2 gives
@@ -188,8 +191,10 @@ public class Plays extends AppCompatActivity {
 
 
         // The Handler binds to the current thread's Looper, so play_circle repeats on the UI
-        // thread.
-        handle = new Handler();
+        // thread. It is made once, so play_circle can take back the tick it posted before.
+        if (handle == null) {
+            handle = new Handler();
+        }
         // The seek bar range is in milliseconds, so progress maps directly to seekTo.
         seekBar.setMax(Player.media.getDuration());
 
@@ -238,8 +243,9 @@ public class Plays extends AppCompatActivity {
     }
 
     /**
-     * Re-posts itself every 1000 ms while Player.media is non-null. The UI updates are skipped
-     * while the seek bar isn't shown, but the track-change check still runs.
+     * Re-posts itself every 1000 ms while Player.media is non-null, in place of a tick still
+     * pending, and until onDestroy. The UI updates are skipped while the seek bar isn't shown, but
+     * the track-change check still runs.
      */
     public void play_circle() {
         if (Player.media != null) {
@@ -260,6 +266,7 @@ public class Plays extends AppCompatActivity {
             if (index != Player.track) {
                 changeUIData();
             }
+            handle.removeCallbacks(run);
             run = new Runnable() {
                 @Override
                 public void run() {
@@ -269,6 +276,14 @@ public class Plays extends AppCompatActivity {
 
             handle.postDelayed(run, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handle != null) {
+            handle.removeCallbacks(run);
+        }
+        super.onDestroy();
     }
 
     public void previos(View v) {
@@ -421,6 +436,11 @@ public class Plays extends AppCompatActivity {
                         if(Song.Cover.contains(".")) {
                             cover = BitmapFactory.decodeFile(Song.Cover,options);
 
+                        }
+                        // A cover file that is gone or unreadable gives no bitmap to set.
+                        if (cover == null) {
+                            Toast.makeText(con, getResources().getString(R.string.ms_cover_couldnt_set), Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         // Scales to 512 px wide and keeps the aspect ratio, e.g. 640x427 gives
                         // scale 0.8 and height 341.

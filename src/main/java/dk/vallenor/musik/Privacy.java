@@ -326,8 +326,8 @@ public class Privacy extends AppCompatActivity {
         // The only remote address in the markup is the permissions-reference link, which is
         // contacted only if the user taps it. The markup uses no script, so the WebView keeps its
         // default settings. If the text is changed to need script, this setup would have to change
-        // as well.
-        web.loadData(data, "text/html", "utf-8");
+        // as well. Given with a base URL, the markup is taken as is, so its '#' and umlauts stay.
+        web.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
     }
     /**
      * Closes the screen with the back key and plays this screen's own transition animation.

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows metadata, file data and cover of a song. The ID arrives as the string extra "id".
@@ -37,8 +38,8 @@ public class TrackInfo extends AppCompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 		// light theme fixes
-		if(Player.settings.theme.contentEquals("light")) {
-			// Checks the configured theme, not the autonight result from ThemeHelper.
+		if(ThemeHelper.getSimpleTheme(Player.settings) == 1) {
+			// Checks the theme in use, so autonight's dark theme gets none of these fixes.
 			findViewById(R.id.track_info_layout).setBackgroundColor(getResources().getColor(R.color.lightGray));
 			((CollapsingToolbarLayout)findViewById(R.id.toolbar_layout)).setCollapsedTitleTextColor(Color.BLACK);
 		}
@@ -208,6 +209,11 @@ public class TrackInfo extends AppCompatActivity {
 						+ (f.length() / 1024 / 1024.0) + " mb";
 			}
 		}
+		try {
+			mmr.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// Text:
 		TextView txt = (TextView) findViewById(R.id.activity_info_text);
@@ -216,7 +222,7 @@ public class TrackInfo extends AppCompatActivity {
 		txt.setOnTouchListener(swipeDetector);
 
 		// set theme to switched mode
-		if(Player.settings.theme.contentEquals("light")) {
+		if(ThemeHelper.getSimpleTheme(Player.settings) == 1) {
 			this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
 			// blackish text
 			txt.setTextColor(getResources().getColor(R.color.balck));
@@ -253,7 +259,8 @@ public class TrackInfo extends AppCompatActivity {
 			if(new File(path).exists()) {
 				bitmap = BitmapFactory.decodeFile(path);
 			}
-			else  {
+			// A missing or unreadable file gives the error image.
+			if(bitmap == null) {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_error);
 			}
 		}

@@ -41,8 +41,10 @@ public class activity_album extends AppCompatActivity {
     ImageView pcover;
     ImageButton pp_btn;
     SwipeDetector detector;
-    List<Integer> songiods;
+    // Empty until init fills it, so the buttons can be tapped before then.
+    List<Integer> songiods = new ArrayList<>();
     RecyclerView recyclerView;
+    CountDownTimer playtimer;
 
     Config settings;
     @Override
@@ -209,7 +211,7 @@ public class activity_album extends AppCompatActivity {
         int mode = getIntent().getIntExtra("mode",0);
         if (Player.queue != null) {
             if (Player.settings.savehistory) {
-                Player.queue.save(this,Player.queneid,Player.media.getCurrentPosition());
+                Player.queue.save(this,Player.queneid,Player.media != null ? Player.media.getCurrentPosition() : Player.queue.time);
             }
 
         }
@@ -227,12 +229,14 @@ public class activity_album extends AppCompatActivity {
     public void setAlbum(final String albumname) {
         Album album = new Album(this, albumname);
         Bitmap bitmap = null;
-        // A Coverurl containing "." is treated as a file path, and a missing file shows the error
-        // image. "default" uses the bundled picture. Any other value leaves bitmap null.
+        // A Coverurl containing "." is treated as a file path, and a missing or unreadable file
+        // shows the error image. "default" uses the bundled picture. Any other value leaves bitmap
+        // null.
         if (album.Coverurl.contains(".")) {
             if (new File(album.Coverurl).exists()) {
                 bitmap = BitmapFactory.decodeFile(album.Coverurl);
-            } else {
+            }
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.ic_error);
             }
             // Scales to the view's width and keeps the aspect ratio. The double cast avoids
@@ -281,7 +285,7 @@ public class activity_album extends AppCompatActivity {
                     } else {
                         if (Player.queue != null) {
                             if (settings.savehistory) {
-                                Player.queue.save(context,Player.queneid,Player.media.getCurrentPosition());
+                                Player.queue.save(context,Player.queneid,Player.queue.time);
                             }
                         }
                         Player.changePlay(new Queue(context, "fromalbum", albumname, position));
@@ -359,7 +363,7 @@ public class activity_album extends AppCompatActivity {
                     } else {
                         if (Player.queue != null) {
                             if (Player.settings.savehistory) {
-                                Player.queue.save(context, Player.queneid, Player.media.getCurrentPosition());
+                                Player.queue.save(context, Player.queneid, Player.queue.time);
                             }
                         }
                         Player.changePlay(new Queue(context, "fromartist", ar, position));
@@ -416,7 +420,7 @@ public class activity_album extends AppCompatActivity {
                     } else {
                         if (Player.queue != null) {
                             if (Player.settings.savehistory) {
-                                Player.queue.save(context, Player.queneid, Player.media.getCurrentPosition());
+                                Player.queue.save(context, Player.queneid, Player.queue.time);
                             }
                         }
                         Player.changePlay(new Queue(context, "fromplay", name, position));
@@ -518,10 +522,14 @@ public class activity_album extends AppCompatActivity {
     /**
      * Each finish calls updateplay again before doing its work, so one call starts a chain that
      * reruns every second. It keeps both buttons and the track header in step with playback
-     * changed elsewhere.
+     * changed elsewhere. A call cancels the pending tick first, so only one chain runs, and
+     * onDestroy ends it.
      */
     public void updateplay() {
-        new CountDownTimer(1000,1000) {
+        if (playtimer != null) {
+            playtimer.cancel();
+        }
+        playtimer = new CountDownTimer(1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -554,6 +562,14 @@ public class activity_album extends AppCompatActivity {
     protected void onResume() {
         updateplay();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (playtimer != null) {
+            playtimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void updatetrack() {

@@ -1,11 +1,15 @@
 package dk.vallenor.musik;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +51,35 @@ public class AlbumScreenTest extends MusicScreenTest {
         assertFalse(Player.media.isPlaying());
         album.findViewById(R.id.album_plays_layout).performClick();
         next(album, Plays.class);
+    }
+
+    /**
+     * Issue 25: the fab before the list has loaded; and a queue without a player, as when all its
+     * tracks failed to play, with the history on: the fab and the album, artist and playlist rows
+     * still play.
+     */
+    @Test
+    public void theFabBeforeTheListAndTheRowsWithAQueueButNoPlayerStillWork() throws Exception {
+        library();
+        MainActivity main = setUpApp(true);
+        tapRow((RecyclerView) main.findViewById(R.id.alben_list), 0);
+        activity_album album = next(main, activity_album.class);
+        // Within half a second the list is not there yet: the fab does nothing; then it plays.
+        album.findViewById(R.id.fab).performClick();
+        idle(600);
+        album.findViewById(R.id.fab).performClick();
+        Files.write(new File(root + "android/data/dk.vallenor.musik/play/Mix.ply").toPath(), ("0\n" + Player.track + "\n").getBytes());
+        Intent screen = new Intent(app, activity_album.class);
+        for (Intent open : new Intent[]{started, new Intent(screen).putExtra("mode", 2).putExtra("artist", "Anna"), screen.putExtra("mode", 3).putExtra("playlist", "Mix")}) {
+            activity_album shown = start(activity_album.class, open);
+            idle(600);
+            Player.media = null;
+            tapRow((RecyclerView) shown.findViewById(R.id.album_song_list), 0);
+            assertTrue(Player.media.isPlaying());
+        }
+        Player.media = null;
+        album.findViewById(R.id.fab).performClick();
+        assertTrue(Player.media.isPlaying());
     }
 
     @Test

@@ -5,6 +5,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +46,26 @@ public class MusicPageTest extends MusicPages {
         main.findViewById(R.id.play_widget_main).performClick();
         Intent plays = shadowOf(main).getNextStartedActivity();
         assertEquals(Plays.class.getName(), plays.getComponent().getClassName());
+
+        // Issue 25: the music page, left for the videos page, no longer follows the track.
+        main.findViewById(R.id.nav_videos).performClick();
+        Player.next();
+        idle(1100);
+    }
+
+    /** Issue 25: the music page left before its songs have loaded. */
+    @Test
+    public void leavingBeforeTheSongsHaveLoaded() throws Exception {
+        library();
+        setUpApp(false);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        idle(300);
+        again.pause().stop().destroy();
+        assertEquals(1, loads.size());
+        loads.get(0).run();
+        assertFalse(MainActivity.loading);
     }
 
     @Test

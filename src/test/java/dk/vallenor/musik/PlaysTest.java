@@ -1,5 +1,6 @@
 package dk.vallenor.musik;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.bluetooth.BluetoothAdapter;
@@ -10,17 +11,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import dk.vallenor.musik.stubs.WallpaperHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +44,15 @@ public class PlaysTest extends MusicScreenTest {
         plays.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
         idle(100);
+    }
+
+    /** The screen that the given one started last, shown, then left for good. */
+    private <T extends Activity> T left(Activity from, Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+        idle(600);
+        focused(screen.get());
+        screen.pause().stop().destroy();
+        return screen.get();
     }
 
     @Test
@@ -92,6 +110,7 @@ public class PlaysTest extends MusicScreenTest {
     @Test
     public void menuTogglesBluetoothAndSetsTheCoverAsWallpaper() throws Exception {
         library();
+        File picture = file("Music/Sommer/cover.jpg", 100);
         Plays plays = play(openAlbum(setUpApp(false), 0), 0);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         boolean was = bluetooth.isEnabled();
@@ -103,6 +122,14 @@ public class PlaysTest extends MusicScreenTest {
         menu(plays, R.id.wallpaper);
         assertNotNull(WallpaperHost.get());
         assertEquals(app.getString(R.string.ms_cover_set), toast());
+        // Issue 25: with the cover's file gone the cover cannot be set, and Plays says so.
+        picture.delete();
+        // As on a device, a missing file decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        WallpaperHost.reset();
+        menu(plays, R.id.wallpaper);
+        assertNull(WallpaperHost.get());
+        assertEquals(app.getString(R.string.ms_cover_couldnt_set), toast());
     }
 
     @Test
@@ -132,6 +159,27 @@ public class PlaysTest extends MusicScreenTest {
         assertEquals(Intent.ACTION_WEB_SEARCH, shadowOf(info).getNextStartedActivity().getAction());
     }
 
+    /** Issue 25: light with autonight, opened at night: the dark theme gets no light colours. */
+    @Test
+    public void atNightTrackInfoAndPlaysShowTheDarkThemeOfAutonight() throws Exception {
+        library();
+        Plays plays = play(openAlbum(setUpApp(false), 0), 0);
+        Player.settings.theme = "light";
+        Player.settings.autonight = true;
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is about two in the night now.
+        int offset = (26 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(offset > 12 ? "GMT-" + (24 - offset) : "GMT+" + offset));
+        try {
+            tap(plays, "Info");
+            TextView text = next(plays, TrackInfo.class).findViewById(R.id.activity_info_text);
+            assertNotEquals(app.getResources().getColor(R.color.balck), text.getCurrentTextColor());
+            assertNull(start(Plays.class, new Intent(app, Plays.class)).findViewById(R.id.layout_song).getBackground());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void partyShowsThePlayingSongAndFollowsTrackChanges() throws Exception {
         library();
@@ -143,5 +191,25 @@ public class PlaysTest extends MusicScreenTest {
         Player.next();
         idle(1100);
         assertEquals("Strand", text(party, R.id.song_title));
+    }
+
+    /** Issue 25: a screen that was left stops following the track, so nothing keeps it alive. */
+    @Test
+    public void leftScreensStopFollowingTheTrack() throws Exception {
+        library();
+        activity_album album = openAlbum(setUpApp(false), 0);
+        Plays plays = play(album, 0);
+        album.findViewById(R.id.album_plays_layout).performClick();
+        Plays leftPlays = left(album, Plays.class);
+        menu(plays, R.id.full_activity);
+        Party party = left(plays, Party.class);
+        tap(plays, "Album");
+        activity_album leftAlbum = left(plays, activity_album.class);
+        Player.next();
+        idle(1100);
+        assertEquals("Strand", text(plays, R.id.playing_song));
+        assertEquals("Sonne", text(leftPlays, R.id.playing_song));
+        assertEquals("Sonne", text(party, R.id.song_title));
+        assertEquals("Sonne", text(leftAlbum, R.id.main_title));
     }
 }

@@ -3,6 +3,7 @@ package dk.vallenor.musik;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,10 @@ public class PrivacyTest extends AppTest {
         tap(setup, "Datenschutz lesen");
         Privacy privacy = next(setup, Privacy.class);
         WebView web = privacy.findViewById(R.id.web_view);
-        assertEquals("text/html", shadowOf(web).getLastLoadData().mimeType);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Datenschutzerklärung"));
+        // Issue 25: loadData would end the page at its first '#' (a URL's fragment); with a base
+        // URL the WebView takes the whole page as it is.
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertEquals("text/html", page.mimeType);
+        assertTrue(page.data.contains("#key_up") && page.data.contains("Datenschutzerklärung") && page.data.endsWith("</body>"));
     }
 }
