@@ -135,6 +135,13 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** The window gains focus, as on a device once the screen shows (setup() does not do it). */
+    protected <T extends Activity> T focused(T activity) {
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        idle(100);
+        return activity;
+    }
+
     /** The activity that the given one started last, brought up. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from, Class<T> type) {

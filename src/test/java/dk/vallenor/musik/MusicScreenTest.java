@@ -28,11 +28,4 @@ public abstract class MusicScreenTest extends AppTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
         idle(100);
     }
-
-    /** The window gains focus, as on a device once the screen shows (setup() does not do it). */
-    protected <T extends android.app.Activity> T focused(T activity) {
-        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-        idle(100);
-        return activity;
-    }
 }

@@ -151,6 +151,9 @@ public class PlaybackTest extends MusicPages {
         main = setUpApp(true);
         playSong(1);
         assertEquals("Tropfen", title());
+        // Issue 23: the now-playing screen shows it with the error picture.
+        main.findViewById(R.id.play_widget_main).performClick();
+        assertEquals("Tropfen", text(focused(next(main, Plays.class)), R.id.playing_song));
 
         // The storage is removed: no track plays, and a tap plays again once it is back.
         assertTrue(new File(root + "Music/Herbst/blatt.mp3").delete() && new File(root + "Music/Regen/tropfen.mp3").delete());
