@@ -56,10 +56,11 @@ public class FolderFragment extends Fragment {
                 // Only non-empty directories are entered. Files are ignored, and empty directories
                 // and those that cannot be listed just show a toast without changing f or level.
                 if (f[position].isDirectory()) {
-                    if (f[position].listFiles() != null && f[position].listFiles().length > 0) {
+                    File[] inhalt = f[position].listFiles();
+                    if (inhalt != null && inhalt.length > 0) {
                         // f is never empty after this, which goBack() relies on when it reads
                         // f[0].
-                        f = f[position].listFiles();
+                        f = inhalt;
                         adapter = new FolderAdapter(getActivity(), f);
                         rv.setAdapter(adapter);
                         level = level+1;

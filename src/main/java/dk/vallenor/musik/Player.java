@@ -47,6 +47,14 @@ public class Player extends Service {
     static MediaSession ses;
     static int fehlversuche;
 
+    /** A new session for the notification; the one before it is released. */
+    static void neueSession() {
+        if (ses != null) {
+            ses.release();
+        }
+        ses = new MediaSession(con, "session");
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
@@ -180,10 +188,7 @@ public class Player extends Service {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (ses != null) {
-                    ses.release();
-                }
-                ses = new MediaSession(con, "session");
+                neueSession();
                 Intent resultintent = new Intent(con, play_pause.class);
                 // Action 1 is sent while playing, where the button shows Pause. pause() uses 2
                 // while paused.
@@ -277,10 +282,7 @@ public class Player extends Service {
         media.pause();
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (ses != null) {
-                ses.release();
-            }
-            ses = new MediaSession(con, "session");
+            neueSession();
             Intent resultintent = new Intent(con, play_pause.class);
             resultintent.putExtra("action", 2);
             // With flag 0, getBroadcast returns the existing PendingIntent for code 7 with its old
@@ -337,10 +339,7 @@ public class Player extends Service {
 
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (ses != null) {
-                ses.release();
-            }
-            ses = new MediaSession(con, "session");
+            neueSession();
             Intent resultintent = new Intent(con, play_pause.class);
             resultintent.putExtra("action", 1);
             resultPendingIntent.cancel();

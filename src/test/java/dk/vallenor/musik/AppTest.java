@@ -52,6 +52,8 @@ public abstract class AppTest {
     /** The intent that next() followed last. */
     protected Intent started;
     protected String root;
+    /** The controller of the screen that start() brought up last, to stop or destroy it. */
+    protected ActivityController<? extends Activity> shown;
 
     @Before
     public void setUpHost() {
@@ -131,6 +133,7 @@ public abstract class AppTest {
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown = controller;
         idle(100);
         return controller.get();
     }

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -101,11 +99,10 @@ public class FileTest extends AppTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File song = file("Download/Extern/regen.mp3", 1000);
         file("Download/Extern/kaputt.jpg", 100);
-        ActivityController<play_file> screen = Robolectric.buildActivity(play_file.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).setup();
-        MediaPlayer player = screen.get().media;
+        MediaPlayer player = start(play_file.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(song))).media;
         assertTrue(player.isPlaying());
         // Closing the screen, e.g. on rotation, ends the player and its update loop.
-        screen.pause().stop().destroy();
+        shown.pause().stop().destroy();
         idle(2000);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 

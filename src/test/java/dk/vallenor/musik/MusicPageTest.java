@@ -5,8 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -60,9 +58,9 @@ public class MusicPageTest extends MusicPages {
         setUpApp(false);
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
-        idle(300);
-        again.pause().stop().destroy();
+        start(MainActivity.class, launcher());
+        idle(200);
+        shown.pause().stop().destroy();
         assertEquals(1, loads.size());
         loads.get(0).run();
         assertFalse(MainActivity.loading);

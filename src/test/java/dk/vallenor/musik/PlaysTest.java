@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
@@ -48,11 +46,11 @@ public class PlaysTest extends MusicScreenTest {
 
     /** The screen that the given one started last, shown, then left for good. */
     private <T extends Activity> T left(Activity from, Class<T> type) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-        idle(600);
-        focused(screen.get());
-        screen.pause().stop().destroy();
-        return screen.get();
+        T screen = next(from, type);
+        idle(500);
+        focused(screen);
+        shown.pause().stop().destroy();
+        return screen;
     }
 
     @Test

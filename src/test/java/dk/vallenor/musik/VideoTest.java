@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -58,10 +57,8 @@ public class VideoTest extends AppTest {
         assertEquals("lea's strand", rowText(videos, 1, R.id.video_txt));
 
         tapRow(videos, 1);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(VideoPlay.class.getName(), intent.getComponent().getClassName());
-        ActivityController<VideoPlay> controller = Robolectric.buildActivity(VideoPlay.class, intent).setup();
-        VideoPlay play = controller.get();
+        VideoPlay play = next(list, VideoPlay.class);
+        ActivityController<?> controller = shown;
         assertEquals("lea's strand", text(play, R.id.video_title));
         VideoView view = play.findViewById(R.id.fullscreen_content);
         ShadowVideoView video = shadowOf(view);
