@@ -135,7 +135,14 @@ public class Party extends AppCompatActivity {
 
             // The blurred pixels are written back into temp, so the same bitmap is then shown.
             output.copyTo(temp);
+            input.destroy();
+            output.destroy();
+            script.destroy();
             rs.destroy();
+            // From API 23 on, destroy() does nothing for a context made by create().
+            if (Build.VERSION.SDK_INT >= 23) {
+                RenderScript.releaseAllContexts();
+            }
         }
         cover.setImageBitmap(temp);
     }
