@@ -22,7 +22,7 @@ public class MusicData extends AsyncTask<Void, Void, Void> {
     }
     @Override
     protected Void doInBackground(Void... params) {
-        SQLiteDatabase data = con.openOrCreateDatabase("Songs", 0, null);
+        SQLiteDatabase data = con.openOrCreateDatabase("Songs", Context.MODE_PRIVATE, null);
         // Columns 2, 3 and 4 are read as name, album and artist.
         Cursor table = data.rawQuery("Select * from Songs",null);
         table.moveToFirst();

@@ -425,7 +425,7 @@ public class MusicPager {
                             Player.queue.save(getActivity(),Player.queneid,Player.media != null ? Player.media.getCurrentPosition() : Player.queue.time);
                         }
                         // The queue starts at the tapped row of the song list.
-                        Queue queue = new Queue(getActivity(),"fromrow",getResources().getString(R.string.label_songs),position);
+                        Queue queue = new Queue(getActivity(),Queue.fromrow,getResources().getString(R.string.label_songs),position);
                         Player.changePlay(queue);
                     }
                 }

@@ -52,7 +52,7 @@ public class Queue {
             songids = new ArrayList<>();
             songids.add(Integer.valueOf(param));
         } else {
-            SQLiteDatabase database = context.openOrCreateDatabase("Songs", 0, null);
+            SQLiteDatabase database = context.openOrCreateDatabase("Songs", Context.MODE_PRIVATE, null);
             Cursor c = null;
             if (q == fromalbum) {
                 // Album queues follow file path order.

@@ -213,7 +213,7 @@ public class Search extends AppCompatActivity {
                     public void onItemClick(View view, int position) {
                         // Plays the clicked title as a single-song queue and then opens the player
                         // screen.
-                        Player.changePlay(new Queue(con,"fromsingle",String.valueOf(Song.getID(con,title.get(position))),0));
+                        Player.changePlay(new Queue(con,Queue.single,String.valueOf(Song.getID(con,title.get(position))),0));
                         Intent i = new Intent(MainActivity.con, Plays.class);
                         con2.startActivity(i);
                     }

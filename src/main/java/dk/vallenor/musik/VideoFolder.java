@@ -18,7 +18,7 @@ public class VideoFolder {
 
     public VideoFolder(Context context,String folder)
     {
-        SQLiteDatabase db = context.openOrCreateDatabase("Songs", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("Songs", Context.MODE_PRIVATE, null);
         Cursor query = db.rawQuery("Select * from Videos WHERE Folder = ?", new String[]{folder.replaceAll("'", "%q")});
         videoids = new ArrayList<Video>();
         while (query.moveToNext())
@@ -43,7 +43,7 @@ public class VideoFolder {
      */
     public static String getPreviewPath(Context context, String folder)
     {
-        SQLiteDatabase db = context.openOrCreateDatabase("Songs", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("Songs", Context.MODE_PRIVATE, null);
         Cursor query = db.rawQuery("Select * from Videos WHERE Folder = ?", new String[]{folder.replaceAll("'", "%q")});
         query.moveToFirst();
         String path = query.getString(4);

@@ -216,13 +216,13 @@ public class activity_album extends AppCompatActivity {
 
         }
         if (mode == 1) {
-            Player.changePlay(new Queue(this,"fromalbum",getIntent().getStringExtra("album"),0));
+            Player.changePlay(new Queue(this,Queue.fromalbum,getIntent().getStringExtra("album"),0));
         }
         if (mode == 2) {
-            Player.changePlay(new Queue(this,"fromartist",getIntent().getStringExtra("artist"),0));
+            Player.changePlay(new Queue(this,Queue.fromartist,getIntent().getStringExtra("artist"),0));
         }
         if (mode == 3) {
-            Player.changePlay(new Queue(this,"fromplay",getIntent().getStringExtra("playlist"),0));
+            Player.changePlay(new Queue(this,Queue.fromplaylist,getIntent().getStringExtra("playlist"),0));
         }
     }
 
@@ -280,7 +280,7 @@ public class activity_album extends AppCompatActivity {
                                    Player.queue.save(context, Player.queneid, Player.media.getCurrentPosition());
                                }
                            }
-                            Player.changePlay(new Queue(context, "fromalbum", albumname, position));
+                            Player.changePlay(new Queue(context, Queue.fromalbum, albumname, position));
                         }
                     } else {
                         if (Player.queue != null) {
@@ -288,7 +288,7 @@ public class activity_album extends AppCompatActivity {
                                 Player.queue.save(context,Player.queneid,Player.queue.time);
                             }
                         }
-                        Player.changePlay(new Queue(context, "fromalbum", albumname, position));
+                        Player.changePlay(new Queue(context, Queue.fromalbum, albumname, position));
                     }
                     updatetrack();
                     updateplay();
@@ -358,7 +358,7 @@ public class activity_album extends AppCompatActivity {
                                     Player.queue.save(context, Player.queneid, Player.media.getCurrentPosition());
                                 }
                             }
-                            Player.changePlay(new Queue(context, "fromartist", ar, position));
+                            Player.changePlay(new Queue(context, Queue.fromartist, ar, position));
                         }
                     } else {
                         if (Player.queue != null) {
@@ -366,7 +366,7 @@ public class activity_album extends AppCompatActivity {
                                 Player.queue.save(context, Player.queneid, Player.queue.time);
                             }
                         }
-                        Player.changePlay(new Queue(context, "fromartist", ar, position));
+                        Player.changePlay(new Queue(context, Queue.fromartist, ar, position));
                     }
                     updatetrack();
                 } else {
@@ -415,7 +415,7 @@ public class activity_album extends AppCompatActivity {
                                     Player.queue.save(context, Player.queneid, Player.media.getCurrentPosition());
                                 }
                             }
-                            Player.changePlay(new Queue(context, "fromplay", name, position));
+                            Player.changePlay(new Queue(context, Queue.fromplaylist, name, position));
                         }
                     } else {
                         if (Player.queue != null) {
@@ -423,7 +423,7 @@ public class activity_album extends AppCompatActivity {
                                 Player.queue.save(context, Player.queneid, Player.queue.time);
                             }
                         }
-                        Player.changePlay(new Queue(context, "fromplay", name, position));
+                        Player.changePlay(new Queue(context, Queue.fromplaylist, name, position));
                     }
                    updatetrack();
                 } else {

@@ -118,24 +118,24 @@ public class prepare extends AppCompatActivity {
             }
             if (config.database==false){
                 layouts_todo.add(R.id.index_layout_prepare);
-                // scanFields gets 1 when songs is false and 2 when videos is false. firstscan is
-                // true only when no database exists yet.
-                scanFields = new int[]{1, 2};
+                // scanFields gets SCAN_SONGS when songs is false and SCAN_Videos when videos is false.
+                // firstscan is true only when no database exists yet.
+                scanFields = new int[]{Scanner.SCAN_SONGS, Scanner.SCAN_Videos};
                 firstscan=true;
             }
             if (config.database==true){
                 if (config.songs==false&&config.videos==false) {
                     layouts_todo.add(R.id.index_layout_prepare);
-                    scanFields = new int[]{1, 2};
+                    scanFields = new int[]{Scanner.SCAN_SONGS, Scanner.SCAN_Videos};
                     firstscan=false;
                 }
                 else if (config.songs==false){
                     layouts_todo.add(R.id.index_layout_prepare);
-                    scanFields = new int[]{1};
+                    scanFields = new int[]{Scanner.SCAN_SONGS};
                     firstscan=false;
                 }else if (config.videos==false){
                     layouts_todo.add(R.id.index_layout_prepare);
-                    scanFields = new int[]{2};
+                    scanFields = new int[]{Scanner.SCAN_Videos};
                     firstscan=false;
                 }
             }
@@ -159,7 +159,7 @@ public class prepare extends AppCompatActivity {
 
             config.save();
 
-            scanFields = new int[]{1, 2};
+            scanFields = new int[]{Scanner.SCAN_SONGS, Scanner.SCAN_Videos};
             firstscan=true;
         }
         // Reveals the first queued step, or finishes right away if nothing is queued.
