@@ -62,10 +62,9 @@ public class AlbenAdapter extends RecyclerView.Adapter<AlbenAdapter.AlbenViewHol
     public void onBindViewHolder(AlbenViewHolder personViewHolder, int i) {
         personViewHolder.albumname.setText(Alben.get(i));
         personViewHolder.artistname.setText(Artist.get(i));
-        ImageLoader loader = null;
         // Every bind starts a new ImageLoader for this position's cover, requested at 80 by 80.
-        loader = new ImageLoader(con, Covers.get(i), personViewHolder.coverimg, 80, 80);
-        loader.execute(new Void[]{});
+        ImageLoader loader = new ImageLoader(con, Covers.get(i), personViewHolder.coverimg, 80, 80);
+        loader.execute();
     }
 
     @Override

@@ -54,10 +54,9 @@ public class ArtistAlbenAdapter extends RecyclerView.Adapter<ArtistAlbenAdapter.
 
     @Override
     public void onBindViewHolder(final SongViewHolder personViewHolder, final int i) {
-        ImageLoader loader = null;
-            loader = new ImageLoader(con, coverurl.get(i), personViewHolder.cv, 133, 133);
+        ImageLoader loader = new ImageLoader(con, coverurl.get(i), personViewHolder.cv, 133, 133);
 
-        loader.execute(new Void[]{});
+        loader.execute();
         personViewHolder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,11 +45,9 @@ public class ImageGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
-        final RecyclerView.ViewHolder result;
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image, viewGroup, false);
         // Every item uses the same layout, since getItemViewType is not overridden.
-        result = new SongViewHolder(v, viewType);
-        return result;
+        return new SongViewHolder(v, viewType);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PicFolder {
      */
     public PicFolder(Context con, String name) {
         SQLiteDatabase db = con.openOrCreateDatabase("Songs", con.MODE_PRIVATE, null);
-        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ?", new String[]{String.valueOf(name)});
+        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ?", new String[]{name});
         resultSet.moveToFirst();
         itemids = new ArrayList<>();
         for (int i = 0; i < resultSet.getCount(); i++) {
@@ -31,7 +31,7 @@ public class PicFolder {
     public static Bitmap getPreview(Context con, String name){
         SQLiteDatabase db = con.openOrCreateDatabase("Songs", con.MODE_PRIVATE, null);
         // Gives null without a matching row or when its column 1 is no decodable image path.
-        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ? LIMIT 1", new String[]{String.valueOf(name)});
+        Cursor resultSet = db.rawQuery("Select * from Pics WHERE Ordner = ? LIMIT 1", new String[]{name});
         boolean found = resultSet.moveToFirst();
         Bitmap result = found ? BitmapFactory.decodeFile(resultSet.getString(1)) : null;
         resultSet.close();

@@ -22,8 +22,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * All playback state is static and shared. The static methods need con, which is set only in
@@ -102,9 +100,6 @@ public class Player extends Service {
         // Request codes 5, 6 and 7 keep the three broadcast PendingIntents apart, so they do not
         // replace each other.
         resultPendingIntent = PendingIntent.getBroadcast(con, 7, resultintent, 0);
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("HH");
-        Integer.valueOf(sdf.format(c.getTime()));
 
         Intent resultintent1 = new Intent(con, PrevSong.class);
         previntent = PendingIntent.getBroadcast(con, 6, resultintent1, 0);

@@ -22,7 +22,7 @@ public class Privacy extends AppCompatActivity {
         // starts.
         super.onCreate(savedInstanceState);
         // The layout must contain a view with id web_view. If it is missing, findViewById returns
-        // null and the loadData call below fails with a NullPointerException.
+        // null and the loadDataWithBaseURL call below fails with a NullPointerException.
         setContentView(R.layout.activity_privacy);
         // The lookup has to come after setContentView, or it returns null. The cast requires the
         // view with id web_view to be a WebView or a subclass. Any other view type throws

@@ -51,7 +51,7 @@ public class Search extends AppCompatActivity {
         setSupportActionBar(toolbar);
         con = getApplicationContext();
         // Activities are started from this activity context rather than the application context.
-        con2 = (Context)this;
+        con2 = this;
         title = new ArrayList<String>();
         alben = new ArrayList<String>();
         coverurl = new ArrayList<String>();

@@ -29,8 +29,7 @@ public class Song {
 				"Select * from Songs WHERE ID = " + id, null);
 		resultSet.moveToFirst();
 
-		int intValue = Integer.valueOf(resultSet.getString(0));
-		this.id = intValue;
+		this.id = Integer.valueOf(resultSet.getString(0));
 		Path = resultSet.getString(1).replace("%q", "'");
 		Name = resultSet.getString(2).replace("%q", "'");
 		Album = resultSet.getString(3).replace("%q", "'");
@@ -38,7 +37,7 @@ public class Song {
 		Cover = resultSet.getString(5);
 
 		Favoriten fav = new Favoriten(con);
-		isFavorite = fav.isinFavorites(intValue);
+		isFavorite = fav.isinFavorites(this.id);
 
 		resultSet.close();
 		this.context = con;

@@ -75,7 +75,6 @@ public class VideoAdapter extends
 
 		// load the preview in a fixed size
 		ImageLoader loader = new ImageLoader(con, v.get(position).previewPath, personViewHolder.cv, 106, 106.0);
-		// The preview is loaded from previewPath through ImageLoader at a fixed size.
 		loader.execute();
 	}
 

@@ -478,7 +478,6 @@ public class activity_album extends AppCompatActivity {
         albumitems.setLayoutManager(llm);
         albumitems.setAdapter(adapter);
         updateplay();
-        updateplay();
     }
 
     /**
