@@ -17,7 +17,7 @@ public class Foto {
     /**
      * True when the ID did not match exactly one row; getScaled then shows the app logo.
      */
-    boolean something;
+    boolean notFound;
 
     /**
      * Reads path (column 1) and name (column 2) of the Pics row with this ID from the "Songs"
@@ -31,12 +31,12 @@ public class Foto {
         // Only a single matching row is used; otherwise getScaled falls back to the default logo
         resultSet.moveToFirst();
         if (resultSet.isLast()) {
-            something = false;
+            notFound = false;
             path = resultSet.getString(1);
             name = resultSet.getString(2);
         }
         else {
-            something = true;
+            notFound = true;
         }
 
         resultSet.close();
@@ -48,7 +48,7 @@ public class Foto {
         // Output is always 700 px wide, with height kept in ratio. Example: 1400x1000 gives
         // 700x500.
         int screen = 700;
-        if (something == false) {
+        if (notFound == false) {
             original = BitmapFactory.decodeFile(path);
             // A deleted or unreadable file shows the logo as well.
             if (original == null) original = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_new);

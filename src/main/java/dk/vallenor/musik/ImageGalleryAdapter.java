@@ -39,11 +39,11 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     public static final int ITEM_TYPE_NORMAL = 0;
     public static final int ITEM_TYPE_HEADER = 1;
-    public ImageGalleryAdapter(Context context, List<ImageRowItem> previewpaths, int cols, int itemwidth) {
+    public ImageGalleryAdapter(Context context, List<ImageRowItem> previewpaths, int cols, int screenwidth) {
         this.paths = previewpaths;
         // The width is split across columns, minus 4 px per column. For example, 1080 px and 3
         // columns give 360 - 12 = 348 px.
-        this.itemwidth = itemwidth / cols - cols * 4;
+        this.itemwidth = screenwidth / cols - cols * 4;
         Log.v("Size", "itemwidth: " + this.itemwidth);
         Log.v("Size", "cols: " + cols);
         this.con = context;
@@ -177,12 +177,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ImageView im4;
         ImageView im5;
         ImageView im6;
-        int pos;
+        int viewType;
 
-        /**
-         * pos receives the view type passed from onCreateViewHolder.
-         */
-        SongViewHolder(View itemView,int pos) {
+        SongViewHolder(View itemView,int viewType) {
             super(itemView);
             // Image views past the column count stay null.
             if (items > 0) {
@@ -203,16 +200,16 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (items > 5) {
                 im6 = (ImageView) itemView.findViewById(R.id.image_6);
             }
-            this.pos=pos;
+            this.viewType=viewType;
         }
     }
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        int pos;
+        int viewType;
         TextView time;
-        HeaderViewHolder(View itemView,int pos) {
+        HeaderViewHolder(View itemView,int viewType) {
             super(itemView);
             time = (TextView) itemView.findViewById(R.id.image_header);
-            this.pos = pos;
+            this.viewType = viewType;
 
         }
     }

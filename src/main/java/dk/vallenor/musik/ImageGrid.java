@@ -27,12 +27,12 @@ public class ImageGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int ITEM_TYPE_HEADER = 1;
 
     /**
-     * The argument order differs from ImageGalleryAdapter: itemwidth comes before cols.
+     * The argument order differs from ImageGalleryAdapter: screenwidth comes before cols.
      */
-    public ImageGrid(Context context, List<String> previewpaths, List<String> title, int itemwidth, int cols) {
+    public ImageGrid(Context context, List<String> previewpaths, List<String> title, int screenwidth, int cols) {
         this.paths = previewpaths;
         // For example, 1080 px and 4 columns give 270 - 16 = 254 px per cell.
-        this.itemwidth = itemwidth / cols - cols * 4;
+        this.itemwidth = screenwidth / cols - cols * 4;
         Log.v("Size", "itemwidth: " + this.itemwidth);
         Log.v("Size", "cols: " + cols);
         this.con = context;
@@ -88,15 +88,15 @@ public class ImageGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public static class SongViewHolder extends RecyclerView.ViewHolder {
-        int pos;
+        int viewType;
         ImageView cv;
         TextView title;
 
-        SongViewHolder(View itemView, int pos) {
+        SongViewHolder(View itemView, int viewType) {
             super(itemView);
             cv = (ImageView) itemView.findViewById(R.id.image);
             title = (TextView) itemView.findViewById(R.id.image_name);
-            this.pos = pos;
+            this.viewType = viewType;
 
         }
     }

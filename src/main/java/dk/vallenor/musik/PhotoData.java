@@ -21,19 +21,19 @@ import java.util.List;
 public class PhotoData extends AsyncTask<Void, Void, Void> {
     public List<String> photofolder;
     public List<String> photopreview;
-    private PhotoFragment getactivity;
+    private PhotoFragment fragment;
 
 
-    PhotoData(PhotoFragment activity) {
+    PhotoData(PhotoFragment fragment) {
         photofolder = new ArrayList<>();
-        getactivity = activity;
+        this.fragment = fragment;
         photopreview = new ArrayList<>();
     }
 
     @Override
     protected Void doInBackground(Void... voids) {
         String orderBy = MediaStore.Images.Media.DATE_TAKEN;
-        Cursor imagecursor = getactivity.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+        Cursor imagecursor = fragment.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 null, null, orderBy + " DESC");
         int pathindex = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         // Only checks that the column exists. It throws IllegalArgumentException if it is missing,
@@ -60,7 +60,7 @@ public class PhotoData extends AsyncTask<Void, Void, Void> {
         imagecursor.close();
         // Second pass over internal storage. It appends only folders not already found on external
         // storage, so external previews win for shared folders.
-        imagecursor = getactivity.getActivity().getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, null,
+        imagecursor = fragment.getActivity().getContentResolver().query(MediaStore.Images.Media.INTERNAL_CONTENT_URI, null,
                 null, null, orderBy + " DESC");
         pathindex = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         while (imagecursor.moveToNext()) {
@@ -88,7 +88,7 @@ public class PhotoData extends AsyncTask<Void, Void, Void> {
         // keeps the starting 200.
         int maxwidth = 200;
         // Get screen width in pixels
-        Display display = getactivity.getActivity().getWindowManager().getDefaultDisplay();
+        Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
         int screenwidth;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
@@ -126,26 +126,26 @@ public class PhotoData extends AsyncTask<Void, Void, Void> {
         }
         // Removes the overshoot. The result is 0 when even one tile of maxwidth+2 does not fit.
         colums = colums - 1;
-        ImageGrid adapter = new ImageGrid(getactivity.getActivity(), photopreview, photofolder, screenwidth, colums);
+        ImageGrid adapter = new ImageGrid(fragment.getActivity(), photopreview, photofolder, screenwidth, colums);
         adapter.setHasStableIds(true);
-        GridLayoutManager llm = new GridLayoutManager(getactivity.getActivity(), colums);
-        getactivity.recyclerView.setLayoutManager(llm);
-        getactivity.recyclerView.setHasFixedSize(true);
-        getactivity.recyclerView.setDrawingCacheEnabled(true);
-        getactivity.recyclerView.setAdapter(adapter);
-        getactivity.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getactivity.getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        GridLayoutManager llm = new GridLayoutManager(fragment.getActivity(), colums);
+        fragment.recyclerView.setLayoutManager(llm);
+        fragment.recyclerView.setHasFixedSize(true);
+        fragment.recyclerView.setDrawingCacheEnabled(true);
+        fragment.recyclerView.setAdapter(adapter);
+        fragment.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(fragment.getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent i = new Intent(MainActivity.con, ImageFolder.class);
                 // The adapter position indexes photofolder directly, so the adapter must keep the
                 // list order.
                 i.putExtra("name", photofolder.get(position));
-                getactivity.getActivity().startActivity(i);
-                getactivity.getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+                fragment.getActivity().startActivity(i);
+                fragment.getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }
         }));
 
-        getactivity.bar.setVisibility(View.GONE);
+        fragment.bar.setVisibility(View.GONE);
         // Clears the flag PhotoFragment set right after execute().
         MainActivity.loading = false;
         super.onPostExecute(aVoid);

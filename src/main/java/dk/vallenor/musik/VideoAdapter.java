@@ -17,14 +17,14 @@ public class VideoAdapter extends
 		RecyclerView.Adapter<VideoAdapter.SongViewHolder> {
 
 	private Context con;
-	private List<Video> v;
+	private List<Video> videos;
 	int layout;
 
-	public VideoAdapter(Context context, List<Video> names) {
+	public VideoAdapter(Context context, List<Video> videos) {
 		// The list is held by reference, so changes to it by the caller change what the adapter
 		// shows.
 		this.con = context;
-		this.v = names;
+		this.videos = videos;
 
 		// choose UI-layout
 		if (Player.settings.theme.contentEquals("dark")) {
@@ -69,18 +69,18 @@ public class VideoAdapter extends
 	public void onBindViewHolder(
 			SongViewHolder personViewHolder, int position) {
 		personViewHolder.textView
-				.setText(v.get(position).name);
+				.setText(videos.get(position).name);
 		personViewHolder.size
-				.setText(v.get(position).size);
+				.setText(videos.get(position).size);
 
 		// load the preview in a fixed size
-		ImageLoader loader = new ImageLoader(con, v.get(position).previewPath, personViewHolder.cv, 106, 106.0);
+		ImageLoader loader = new ImageLoader(con, videos.get(position).previewPath, personViewHolder.cv, 106, 106.0);
 		loader.execute();
 	}
 
 	@Override
 	public int getItemCount() {
-		return v.size();
+		return videos.size();
 	}
 
 	@Override

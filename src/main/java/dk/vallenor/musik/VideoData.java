@@ -20,10 +20,10 @@ public class VideoData extends AsyncTask<Void, Void, Void> {
 	public List<String> Videofolders = new ArrayList<>();
 	public List<String> previewPaths;
 	public List<Integer> itemssize;
-	private VideoFragment getactivity;
+	private VideoFragment fragment;
 
-	VideoData(VideoFragment activity) {
-		getactivity = activity;
+	VideoData(VideoFragment fragment) {
+		this.fragment = fragment;
 		previewPaths = new ArrayList<>();
 		itemssize = new ArrayList<>();
 	}
@@ -31,7 +31,7 @@ public class VideoData extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... voids) {
 		// Runs off the UI thread, through the fragment's activity, which must still be attached.
-		SQLiteDatabase mydatabase = getactivity.getActivity().openOrCreateDatabase(
+		SQLiteDatabase mydatabase = fragment.getActivity().openOrCreateDatabase(
 				"Songs", Context.MODE_PRIVATE, null, null);
 
 		// The ordering is required: a repeated folder is counted on the last entry, so unsorted
@@ -92,18 +92,18 @@ public class VideoData extends AsyncTask<Void, Void, Void> {
 
 		// initialise the folder list
 		VideoFolderAdapter adapter = new VideoFolderAdapter(MainActivity.settings,
-				getactivity.getActivity(), Videofolders, previewPaths,itemssize);
+				fragment.getActivity(), Videofolders, previewPaths,itemssize);
 		android.support.v7.widget.LinearLayoutManager llm =
-				new LinearLayoutManager(getactivity.getActivity());
+				new LinearLayoutManager(fragment.getActivity());
 
-		getactivity.recyclerView.setLayoutManager(llm);
-		getactivity.recyclerView.setHasFixedSize(true);
-		getactivity.recyclerView.setDrawingCacheEnabled(true);
-		getactivity.recyclerView.setAdapter(adapter);
+		fragment.recyclerView.setLayoutManager(llm);
+		fragment.recyclerView.setHasFixedSize(true);
+		fragment.recyclerView.setDrawingCacheEnabled(true);
+		fragment.recyclerView.setAdapter(adapter);
 
 		// handle folder clicks
-		getactivity.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
-			getactivity.getActivity(),
+		fragment.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
+			fragment.getActivity(),
 			new RecyclerItemClickListener.OnItemClickListener() {
 
 				@Override
@@ -113,15 +113,15 @@ public class VideoData extends AsyncTask<Void, Void, Void> {
 
 					// The position indexes Videofolders, which has the same order as the adapter.
 					i.putExtra("name", Videofolders.get(position));
-					getactivity.getActivity().startActivity(i);
-					getactivity.getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+					fragment.getActivity().startActivity(i);
+					fragment.getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
 				}
 			})
 		);
 
 		// The progress bar and MainActivity.loading are cleared only after the list and click
 		// handling are in place.
-		getactivity.bar.setVisibility(View.GONE);
+		fragment.bar.setVisibility(View.GONE);
 		MainActivity.loading = false;
 		super.onPostExecute(s);
 	}

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class VideoFolder {
 
-    public List<Video> videoids;
+    public List<Video> videos;
 
     public VideoFolder(Context context,String folder)
     {
         SQLiteDatabase db = context.openOrCreateDatabase("Songs", Context.MODE_PRIVATE, null);
         Cursor query = db.rawQuery("Select * from Videos WHERE Folder = ?", new String[]{folder.replaceAll("'", "%q")});
-        videoids = new ArrayList<Video>();
+        videos = new ArrayList<Video>();
         while (query.moveToNext())
         {
             Video v = new Video();
@@ -32,7 +32,7 @@ public class VideoFolder {
             // Whole megabytes by integer division, so 5,767,168 bytes gives "5 mb" and anything
             // under 1,048,576 bytes gives "0 mb".
             v.size = String.valueOf(f.length()/1024/1024) + " mb";
-            videoids.add(v);
+            videos.add(v);
         }
         query.close();
         db.close();

@@ -53,7 +53,7 @@ public class VideoListActivity  extends AppCompatActivity
 
        // Final so the click listener reads the same list the adapter shows.
        final VideoFolder folder = new VideoFolder(this,name);
-        VideoAdapter adapter = new VideoAdapter(this,folder.videoids);
+        VideoAdapter adapter = new VideoAdapter(this,folder.videos);
 
         LinearLayoutManager llm = new LinearLayoutManager(this);
 
@@ -70,9 +70,9 @@ public class VideoListActivity  extends AppCompatActivity
                             {
 
                                 Intent i = new Intent(VideoListActivity.this,VideoPlay.class);
-                                // The position indexes folder.videoids. Only the id is passed, and
+                                // The position indexes folder.videos. Only the id is passed, and
                                 // VideoPlay loads the video again from it.
-                                i.putExtra("id",folder.videoids.get(position).id);
+                                i.putExtra("id",folder.videos.get(position).id);
                                 startActivity(i);
 
 
