@@ -121,7 +121,7 @@ public class Party extends AppCompatActivity {
         temp = Bitmap.createBitmap(temp,0,((temp.getHeight()-minheight)/2),minwidth,minheight);
         // The blur runs only on API 21 and up. On older devices the cropped cover is shown
         // unblurred.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RenderScript rs = RenderScript.create(Party.this);
 
             Allocation input = Allocation.createFromBitmap(rs, temp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -140,7 +140,7 @@ public class Party extends AppCompatActivity {
             script.destroy();
             rs.destroy();
             // From API 23 on, destroy() does nothing for a context made by create().
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RenderScript.releaseAllContexts();
             }
         }

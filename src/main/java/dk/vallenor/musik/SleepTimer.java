@@ -27,7 +27,7 @@ public class SleepTimer extends AppCompatActivity {
 		setContentView(R.layout.activity_sleep_timer);
 
 		// setStatusBarColor only exists from API 21, so older devices keep the default bar.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final Window window = this.getWindow();
 			window.setStatusBarColor(this.getResources().getColor(R.color.balck));
 		}

@@ -90,7 +90,7 @@ public class prepare extends AppCompatActivity {
 
         // A missing permission queues the storage step first. preparestuff then waits until
         // storageperm sees the grant.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission:", "Permission is granted");
@@ -181,7 +181,7 @@ public class prepare extends AppCompatActivity {
             public void onFinish() {
                 // An earlier wait of a repeated tap already went on to the next step.
                 if (findViewById(R.id.prepare_storage_permission).getVisibility() == View.GONE) return;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Log.v("Permission:", "Permission is granted");
@@ -210,7 +210,7 @@ public class prepare extends AppCompatActivity {
     }
     public void index(View v){
         boolean perm=false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission:", "Permission is granted");
@@ -294,7 +294,7 @@ public class prepare extends AppCompatActivity {
      */
     public static boolean allaccepted(Context con){
         boolean ret=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (con.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     con.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission:", "Permission is granted");
